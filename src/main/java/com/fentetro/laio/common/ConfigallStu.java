@@ -26,6 +26,7 @@ import java.util.UUID;
  */
 public class ConfigallStu {
 	public static boolean UpdataCarModel = false;
+	public static BDLocation bdLocation;
 
 	public static String SystemVersion = "";
 

@@ -259,7 +259,8 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
             star_teacher_list.setFocusable(false);
 
             // Keeps the mid banner image at a 4:1 ratio before each draw, e.g. a measured width of
-            // 1080 gives a height of 270. Returning true lets the draw go ahead.
+            // 1080 gives a height of 270. Returning true lets the draw go ahead. The params are set
+            // only when the ratio does not hold yet, since each set asks for another layout pass.
             ViewTreeObserver vto = iv_mid_ad.getViewTreeObserver();
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -267,9 +268,11 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
                     int height = iv_mid_ad.getMeasuredHeight();
                     int width = iv_mid_ad.getMeasuredWidth();
                     ViewGroup.LayoutParams layoutParams = iv_mid_ad.getLayoutParams();
+                    if (layoutParams.width != width || layoutParams.height != width / 4) {
                     layoutParams.width = width;
                     layoutParams.height = width / 4;
                     iv_mid_ad.setLayoutParams(layoutParams);
+                    }
                     return true;
                 }
             });

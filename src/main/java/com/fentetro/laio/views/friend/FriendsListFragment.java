@@ -1,0 +1,10 @@
+package com.fentetro.laio.views.friend;
+
+import com.fentetro.laio.activity.PlaceholderActivity;
+
+/** An activity despite its name: the home screen starts it. */
+public class FriendsListFragment extends PlaceholderActivity {
+    public FriendsListFragment() {
+        super("预约培训");
+    }
+}
