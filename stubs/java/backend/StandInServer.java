@@ -44,8 +44,8 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public class StandInServer {
-    public static final int DATA_PORT = 19501;
-    public static final int HTTP_PORT = 19502;
+    public static final int DATA_PORT = Integer.getInteger("standin.port", 19501);
+    public static final int HTTP_PORT = DATA_PORT + 1;
     public static final String BASE = "http://127.0.0.1:" + HTTP_PORT;
 
     /** Codes that need a student bound to the connection by a successful 4096. */
