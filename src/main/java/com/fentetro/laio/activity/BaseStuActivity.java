@@ -174,6 +174,8 @@ public abstract class BaseStuActivity extends FragmentActivity implements IRespo
 
     @Override
     public void messageBackFailed(int errorCode, String message) {
+        // A refused or failed request ends any wait that it started.
+        closeWaitDialog();
         switch (errorCode) {
             case 4096:
                 // Login refused: prompt, then the login screen.
