@@ -11,10 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.CouponData;
 import com.fentetro.laio.tcp.DataLoadTask;
-import com.fentetro.sdk.widget.base.Event;
 import com.fentetro.student.zhengxinjx.R;
 
 import java.util.ArrayList;
@@ -24,7 +22,12 @@ import java.util.List;
  * The student's coupons (4401). Extra "from_key" 0 (from the pay screen): a tap returns the coupon
  * as "currentCoupon"; 1: the list only.
  */
-public class UseCouponActivity extends BaseStuActivity implements AdapterView.OnItemClickListener {
+public class UseCouponActivity extends TitledActivity implements AdapterView.OnItemClickListener {
+
+    public UseCouponActivity() {
+        super("优惠券");
+    }
+
     private ListView listView;
     private TextView emptyTv;
     private List<CouponData> coupons = new ArrayList<>();
@@ -89,20 +92,4 @@ public class UseCouponActivity extends BaseStuActivity implements AdapterView.On
         finish();
     }
 
-    @Override
-    protected void setTitleFunc() {
-        setTitle("优惠券");
-    }
-
-    @Override
-    protected void setActionBarButtonFunc() {
-        addLeftButton(Config.abBack.clone());
-    }
-
-    @Override
-    protected void actionBarButtonCallBack(int id, View v, Event e) {
-        if (id == 0) {
-            finish();
-        }
-    }
 }

@@ -1,8 +1,8 @@
 package com.fentetro.laio.activity.find;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class FindTeacherActivity extends PlaceholderActivity {
+public class FindTeacherActivity extends TitledActivity {
     public FindTeacherActivity() {
         super("找教练");
     }

@@ -10,17 +10,20 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.fentetro.laio.activity.BaseStuActivity;
-import com.fentetro.laio.config.Config;
+import com.fentetro.laio.activity.TitledActivity;
 import com.fentetro.laio.views.SaveJsonData;
-import com.fentetro.sdk.widget.base.Event;
 import com.fentetro.student.zhengxinjx.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The kept unread messages (reply 4400) and their counts. */
-public class SmsClassActivity extends BaseStuActivity {
+public class SmsClassActivity extends TitledActivity {
+
+    public SmsClassActivity() {
+        super("消息");
+    }
+
     public static int UnReadCount_All, UnReadCount_Demand;
 
     /** Counts the kept unread list: all entries, and those of Type 12 (a coach took a demand). */
@@ -64,20 +67,4 @@ public class SmsClassActivity extends BaseStuActivity {
         emptyTv.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    @Override
-    protected void setTitleFunc() {
-        setTitle("消息");
-    }
-
-    @Override
-    protected void setActionBarButtonFunc() {
-        addLeftButton(Config.abBack.clone());
-    }
-
-    @Override
-    protected void actionBarButtonCallBack(int id, View v, Event e) {
-        if (id == 0) {
-            finish();
-        }
-    }
 }

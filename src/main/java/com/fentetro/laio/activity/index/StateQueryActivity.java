@@ -1,8 +1,8 @@
 package com.fentetro.laio.activity.index;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class StateQueryActivity extends PlaceholderActivity {
+public class StateQueryActivity extends TitledActivity {
     public StateQueryActivity() {
         super("状态查询");
     }

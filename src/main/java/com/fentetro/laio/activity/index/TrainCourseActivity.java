@@ -1,8 +1,8 @@
 package com.fentetro.laio.activity.index;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class TrainCourseActivity extends PlaceholderActivity {
+public class TrainCourseActivity extends TitledActivity {
     public TrainCourseActivity() {
         super("学车历程");
     }

@@ -1,8 +1,8 @@
 package com.fentetro.laio.activity.index;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class TrainCourseNewActivity extends PlaceholderActivity {
+public class TrainCourseNewActivity extends TitledActivity {
     public TrainCourseNewActivity() {
         super("学车历程");
     }

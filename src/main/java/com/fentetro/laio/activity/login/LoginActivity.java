@@ -7,15 +7,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.fentetro.laio.activity.BaseStuActivity;
+import com.fentetro.laio.activity.TitledActivity;
 import com.fentetro.laio.common.ConfigallStu;
-import com.fentetro.laio.config.Config;
 import com.fentetro.laio.model.member.Member;
-import com.fentetro.sdk.widget.base.Event;
 import com.fentetro.student.zhengxinjx.R;
 
 /** Phone and password login through Member; success announces the new login state and closes. */
-public class LoginActivity extends BaseStuActivity implements View.OnClickListener {
+public class LoginActivity extends TitledActivity implements View.OnClickListener {
+
+    public LoginActivity() {
+        super("登录");
+    }
+
     private EditText phoneEt, passwordEt;
 
     @Override
@@ -62,20 +65,4 @@ public class LoginActivity extends BaseStuActivity implements View.OnClickListen
         }
     }
 
-    @Override
-    protected void setTitleFunc() {
-        setTitle("登录");
-    }
-
-    @Override
-    protected void setActionBarButtonFunc() {
-        addLeftButton(Config.abBack.clone());
-    }
-
-    @Override
-    protected void actionBarButtonCallBack(int id, View v, Event e) {
-        if (id == 0) {
-            finish();
-        }
-    }
 }

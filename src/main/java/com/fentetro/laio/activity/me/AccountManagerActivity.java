@@ -1,8 +1,8 @@
 package com.fentetro.laio.activity.me;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class AccountManagerActivity extends PlaceholderActivity {
+public class AccountManagerActivity extends TitledActivity {
     public AccountManagerActivity() {
         super("余额");
     }

@@ -1,8 +1,8 @@
 package com.fentetro.laio.activity.me;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class MyQrCodeActivity extends PlaceholderActivity {
+public class MyQrCodeActivity extends TitledActivity {
     public MyQrCodeActivity() {
         super("我的二维码");
     }

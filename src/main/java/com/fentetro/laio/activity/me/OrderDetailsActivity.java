@@ -1,8 +1,8 @@
 package com.fentetro.laio.activity.me;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class OrderDetailsActivity extends PlaceholderActivity {
+public class OrderDetailsActivity extends TitledActivity {
     public OrderDetailsActivity() {
         super("订单详情");
     }

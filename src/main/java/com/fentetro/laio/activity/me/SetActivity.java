@@ -1,8 +1,8 @@
 package com.fentetro.laio.activity.me;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class SetActivity extends PlaceholderActivity {
+public class SetActivity extends TitledActivity {
     public SetActivity() {
         super("设置");
     }

@@ -1,8 +1,8 @@
 package com.fentetro.laio.activity.me;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class StuInfoSubmitActivity extends PlaceholderActivity {
+public class StuInfoSubmitActivity extends TitledActivity {
     public StuInfoSubmitActivity() {
         super("完善信息");
     }

@@ -1,8 +1,8 @@
 package com.fentetro.laio.views.demand;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class DemandTeacherListActivity extends PlaceholderActivity {
+public class DemandTeacherListActivity extends TitledActivity {
     public DemandTeacherListActivity() {
         super("抢单教练");
     }

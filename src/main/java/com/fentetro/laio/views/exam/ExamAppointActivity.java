@@ -1,8 +1,8 @@
 package com.fentetro.laio.views.exam;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class ExamAppointActivity extends PlaceholderActivity {
+public class ExamAppointActivity extends TitledActivity {
     public ExamAppointActivity() {
         super("自主约考");
     }

@@ -1,8 +1,8 @@
 package com.fentetro.laio.views.exam;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class TeachActivity extends PlaceholderActivity {
+public class TeachActivity extends TitledActivity {
     public TeachActivity() {
         super("理论学习");
     }

@@ -1,9 +1,9 @@
 package com.fentetro.laio.views.friend;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
 /** An activity despite its name: the home screen starts it. */
-public class FriendsListFragment extends PlaceholderActivity {
+public class FriendsListFragment extends TitledActivity {
     public FriendsListFragment() {
         super("预约培训");
     }

@@ -1,8 +1,8 @@
 package com.fentetro.laio.views.member;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class MemberDetailActivity extends PlaceholderActivity {
+public class MemberDetailActivity extends TitledActivity {
     public MemberDetailActivity() {
         super("个人资料");
     }

@@ -1,8 +1,8 @@
 package com.fentetro.laio.views.product;
 
-import com.fentetro.laio.activity.PlaceholderActivity;
+import com.fentetro.laio.activity.TitledActivity;
 
-public class ProductRegGuideActivity extends PlaceholderActivity {
+public class ProductRegGuideActivity extends TitledActivity {
     public ProductRegGuideActivity() {
         super("我要报名");
     }

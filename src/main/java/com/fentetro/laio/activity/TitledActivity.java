@@ -7,11 +7,14 @@ import com.fentetro.laio.config.Config;
 import com.fentetro.sdk.widget.base.Event;
 import com.fentetro.student.zhengxinjx.R;
 
-/** A screen whose features are not part of this app yet: the bar with back and a title only. */
-public abstract class PlaceholderActivity extends BaseStuActivity {
+/**
+ * A screen with a fixed title and the back button (id 0). On its own it shows nothing more: the
+ * placeholders of screens whose features are not part of this app extend it as it is.
+ */
+public abstract class TitledActivity extends BaseStuActivity {
     private final String screenTitle;
 
-    protected PlaceholderActivity(String screenTitle) {
+    protected TitledActivity(String screenTitle) {
         this.screenTitle = screenTitle;
     }
 
