@@ -19,6 +19,7 @@ import com.fentetro.laio.activity.me.MyQrCodeActivity;
 import com.fentetro.laio.common.ConfigAll;
 import com.fentetro.laio.common.ServerConfigall;
 import com.fentetro.laio.model.member.Member;
+import com.fentetro.laio.views.HomeFragment;
 import com.fentetro.laio.views.IndexActivity;
 import com.fentetro.student.zhengxinjx.R;
 
@@ -104,7 +105,7 @@ public class FragmentMyNewTest extends AppTestBase {
         assertEquals("", Member.getDefaultLogin().token);
         assertEquals("", text(me, R.id.tv_username));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> Member.LOGIN_STATE_CHANGE.equals(i.getAction())));
+                .anyMatch(i -> HomeFragment.LOGIN_STATE_CHANGE.equals(i.getAction())));
     }
 
     @Test

@@ -25,7 +25,6 @@ public class Member extends BaseMember {
     private static final String KEY_PHONE = "login_phone";
     private static final String KEY_TOKEN = "login_token";
     private static final String KEY_AUTO = "auto_login";
-    public static final String LOGIN_STATE_CHANGE = "com.fentetro.laio.login_state_change";
 
     /**
      * When nobody is logged in, asks to log in (opening LoginActivity) and returns true.
@@ -138,17 +137,15 @@ public class Member extends BaseMember {
 
     /**
      * Ends the session: clears it, stops auto-login, closes the data connection (so the server
-     * unbinds the student) and broadcasts the login state change. type is not used.
+     * unbinds the student); the caller broadcasts the login state change. type is not used.
      */
     public static void logOut(Activity act, int type) {
         ConfigAll.reset();
-        ConfigAll.isLogin = false;
         ConfigallStu.reset();
         ConfigallStu.UserToken = "";
         ConfigallStu.AUTO_LOGIN = -1;
         Config.spHelper.putString(KEY_AUTO, "0");
         Config.spHelper.putString(KEY_TOKEN, "");
         DataCenter.close("logout");
-        act.sendBroadcast(new Intent(LOGIN_STATE_CHANGE));
     }
 }

@@ -13,6 +13,7 @@ import com.fentetro.laio.AppTestBase;
 import com.fentetro.laio.common.ConfigAll;
 import com.fentetro.laio.common.ConfigallStu;
 import com.fentetro.laio.model.member.Member;
+import com.fentetro.laio.views.HomeFragment;
 import com.fentetro.student.zhengxinjx.R;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(0, ConfigallStu.AUTO_LOGIN);
         assertEquals(LoginActivity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> Member.LOGIN_STATE_CHANGE.equals(i.getAction())));
+                .anyMatch(i -> HomeFragment.LOGIN_STATE_CHANGE.equals(i.getAction())));
         assertEquals("T13800000001A", Member.getDefaultLogin().token);
         assertTrue(Member.getDefaultLogin().isAutoLogin());
     }
