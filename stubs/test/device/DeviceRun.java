@@ -52,7 +52,7 @@ public class DeviceRun {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, IndexActivity.class.getName());
             ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class, launcher).setup();
-            for (int i = 0; i < 60; i++) { // about six seconds for the replies and images
+            for (int i = 0; i < 50; i++) { // 2.5 s of app time: replies and images, before the banner moves on
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
