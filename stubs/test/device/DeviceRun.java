@@ -1,3 +1,7 @@
+// Stands in for the phone: starts the backend stand-in on loopback, launches IndexActivity in
+// Robolectric as the launcher intent would, lets the replies arrive, writes target/screenshot.png
+// and prints the texts on the screen. Run it with the README's start command; surefire does not
+// take it for a test (its name does not end in Test).
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentetro.laio.common.ServerConfigall;
 import com.fentetro.laio.views.IndexActivity;
 
 import java.io.File;
@@ -29,12 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.StandInServer;
 
-/**
- * Stands in for the phone: starts the backend stand-in on loopback, launches IndexActivity in
- * Robolectric as the launcher intent would, lets the replies arrive, writes target/screenshot.png
- * and prints the texts on the screen. Run it with the README's start command; surefire does not
- * take it for a test (its name does not end in Test).
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,6 +42,12 @@ public class DeviceRun {
     @Test
     public void run() throws Exception {
         StandInServer server = StandInServer.start(new File("stubs/backend-data.json"));
+        // The app's setting points at the port the stand-in took (-Dstandin.port, else 19501).
+        ServerConfigall.DataPort = StandInServer.DATA_PORT;
+        ServerConfigall.HttpPort = StandInServer.HTTP_PORT;
+        ServerConfigall.WebHost = StandInServer.BASE;
+        ServerConfigall.Feekbackurl = ServerConfigall.WebHost + "/feedback.html";
+        ServerConfigall.IpUrl = ServerConfigall.WebHost + "/ip";
         try {
             Application app = RuntimeEnvironment.getApplication();
             // The user allowed the permissions the app asks for on an earlier start.

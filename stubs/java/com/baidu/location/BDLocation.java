@@ -1,12 +1,10 @@
 // Stand-in for the Baidu location SDK's BDLocation (com.baidu.location): a plain holder of a located
-// city, district and coordinates, filled by the app's own locating (BDLocationService).
+// city and district, filled by the app's own locating (BDLocationService).
 package com.baidu.location;
 
 public class BDLocation {
     private String city;
     private String district;
-    private double latitude;
-    private double longitude;
 
     public BDLocation() {
     }
@@ -25,21 +23,5 @@ public class BDLocation {
 
     public void setDistrict(String district) {
         this.district = district;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 }

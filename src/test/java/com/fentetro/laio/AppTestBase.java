@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.index.SmsClassActivity;
+import com.alipay.sdk.app.PayTask;
 import com.fentetro.laio.common.BDLocationUtil;
+import com.fentetro.laio.common.CodeNumConst;
 import com.fentetro.laio.common.ConfigAll;
 import com.fentetro.laio.common.ConfigallStu;
 import com.fentetro.laio.common.ServerConfigall;
@@ -60,6 +62,8 @@ public abstract class AppTestBase {
         ServerConfigall.IpUrl = ServerConfigall.WebHost + "/ip";
         DataCenter.close("new test");
         ConfigAll.reset();
+        ConfigAll.CodeNum = CodeNumConst.CODENUM_DEFAULT;
+        PayTask.setNextPaid(false);
         ConfigallStu.reset();
         ConfigallStu.UserToken = "";
         ConfigallStu.AUTO_LOGIN = -1;

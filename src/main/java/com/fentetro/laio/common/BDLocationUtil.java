@@ -33,6 +33,9 @@ public class BDLocationUtil {
         LocationUtil.location(new LocationUtil.CityCallBack() {
             @Override
             public void onCityCallBack(CityData cityData) {
+                if (cityData != null) {
+                    city = cityData;
+                }
                 CityCallBack current = callBack;
                 if (current != null) {
                     current.onCityCallBack(cityData);

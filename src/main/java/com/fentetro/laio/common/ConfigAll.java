@@ -24,6 +24,5 @@ public class ConfigAll {
         isLogin = false;
         UserPhone = null;
         UserUUID = null;
-        CodeNum = CodeNumConst.CODENUM_DEFAULT;
     }
 }

@@ -27,8 +27,13 @@ public class Func {
         return context.getPackageName();
     }
 
-    /** Opens the data connection if it is not open. */
-    public static void startDataCenter(Context context) {
-        DataCenter.open(context);
+    /** Opens the data connection if it is not open, off the caller's (main) thread. */
+    public static void startDataCenter(final Context context) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                DataCenter.open(context);
+            }
+        }, "startDataCenter").start();
     }
 }

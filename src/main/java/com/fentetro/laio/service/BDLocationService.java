@@ -44,8 +44,6 @@ public class BDLocationService {
                 BDLocation location = new BDLocation();
                 location.setCity(cityData.getMC());
                 location.setDistrict(district.getMC());
-                location.setLatitude(lat);
-                location.setLongitude(lng);
                 ConfigallStu.bdLocation = location;
 
                 Intent intent = new Intent(BroadCastNameManager.CURRENT_DM_COMPLETE);

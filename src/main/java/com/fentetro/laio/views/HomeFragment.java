@@ -269,9 +269,9 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
                     int width = iv_mid_ad.getMeasuredWidth();
                     ViewGroup.LayoutParams layoutParams = iv_mid_ad.getLayoutParams();
                     if (layoutParams.width != width || layoutParams.height != width / 4) {
-                    layoutParams.width = width;
-                    layoutParams.height = width / 4;
-                    iv_mid_ad.setLayoutParams(layoutParams);
+                        layoutParams.width = width;
+                        layoutParams.height = width / 4;
+                        iv_mid_ad.setLayoutParams(layoutParams);
                     }
                     return true;
                 }

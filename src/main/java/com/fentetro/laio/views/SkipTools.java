@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fentetro.laio.activity.MyInfoActivity_train;
 import com.fentetro.laio.activity.UseCouponActivity;
 import com.fentetro.laio.activity.find.FindTeacherActivity;
 import com.fentetro.laio.activity.index.SmsClassActivity;
@@ -45,6 +46,7 @@ public class SkipTools {
             case DefinitionModule.TEACHACTIVITY_EXAMINATION: screen = TeachActivity.class; break;
             case DefinitionModule.STATEQUERYACTIVITY: screen = StateQueryActivity.class; break;
             case DefinitionModule.TRAINCOURSEACTIVITY: screen = TrainCourseActivity.class; break;
+            case DefinitionModule.TRAINRECORDACTIVITY: screen = MyInfoActivity_train.class; break;
             case DefinitionModule.EXAMAPPOINTACTIVITY: screen = ExamAppointActivity.class; break;
             case DefinitionModule.ACCOUNTMANAGERACTIVITY: screen = AccountManagerActivity.class; break;
             case DefinitionModule.USECOUPONACTIVITY:

@@ -12,6 +12,7 @@ import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.common.ConfigAll;
 import com.fentetro.laio.common.ConfigallStu;
 import com.fentetro.laio.config.Config;
+import com.fentetro.laio.model.member.Member;
 
 import org.junit.Test;
 
@@ -43,6 +44,7 @@ public class AutoLoginTest extends AppTestBase {
         waitFor(() -> latestDialog() != null && showsText(latestDialog().getWindow().getDecorView(), "登录已失效,请重新登录"));
         assertFalse(ConfigAll.isLogin);
         assertEquals(-1, ConfigallStu.AUTO_LOGIN);
+        assertFalse(Member.getDefaultLogin().isAutoLogin()); // the refused token is not tried again
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(50);
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());

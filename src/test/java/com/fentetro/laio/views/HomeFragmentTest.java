@@ -164,7 +164,7 @@ public class HomeFragmentTest extends IndexScreen {
         waitFor(() -> shows("无法连接到网络,点击重试"));
         server = StandInServer.start(new File("stubs/backend-data.json"));
         tap("无法连接到网络,点击重试");
-        assertTrue(DataCenter.isConnected());
+        waitFor(DataCenter::isConnected);
         assertFalse(shows("无法连接到网络,点击重试"));
     }
 }

@@ -125,8 +125,7 @@ public class IndexActivityTest extends IndexScreen {
         assertFalse(DataCenter.isConnected());
         network(ConnectivityManager.TYPE_WIFI, true);
         index.sendBroadcast(new android.content.Intent(BroadCastNameManager.CONN_CHANGE));
-        idle(20);
-        assertTrue(DataCenter.isConnected());
+        waitFor(DataCenter::isConnected);
         assertEquals(1, ConfigAll.state);
         assertTrue(PushManager.isPushEnabled(index));
     }

@@ -4,6 +4,6 @@ import com.fentetro.laio.activity.TitledActivity;
 
 public class FindTeacherActivity extends TitledActivity {
     public FindTeacherActivity() {
-        super("找教练");
+        super("我要陪练");
     }
 }

@@ -4,6 +4,6 @@ import com.fentetro.laio.activity.TitledActivity;
 
 public class AccountManagerActivity extends TitledActivity {
     public AccountManagerActivity() {
-        super("余额");
+        super("账户余额");
     }
 }

@@ -4,6 +4,6 @@ import com.fentetro.laio.activity.TitledActivity;
 
 public class SetActivity extends TitledActivity {
     public SetActivity() {
-        super("设置");
+        super("安全设置");
     }
 }

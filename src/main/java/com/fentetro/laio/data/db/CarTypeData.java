@@ -7,8 +7,4 @@ public class CarTypeData {
     public int Id;
     public String DM;
     public String MC;
-
-    public int getId() { return Id; }
-    public String getDM() { return DM; }
-    public String getMC() { return MC; }
 }

@@ -11,15 +11,7 @@ public class PayResultInfo {
         return mch_id;
     }
 
-    public void setMch_id(String mch_id) {
-        this.mch_id = mch_id;
-    }
-
     public String getPrepay_id() {
         return prepay_id;
-    }
-
-    public void setPrepay_id(String prepay_id) {
-        this.prepay_id = prepay_id;
     }
 }

@@ -127,6 +127,11 @@ public class Member extends BaseMember {
             public void messageBackFailed(int errorCode, String message) {
                 if (auto) {
                     ConfigallStu.AUTO_LOGIN = -1;
+                    if (errorCode == 4096) {
+                        // The saved token was refused: stop logging in with it.
+                        Config.spHelper.putString(KEY_AUTO, "0");
+                        Config.spHelper.putString(KEY_TOKEN, "");
+                    }
                 }
                 if (act instanceof IResponseListener) {
                     ((IResponseListener) act).messageBackFailed(errorCode, message);

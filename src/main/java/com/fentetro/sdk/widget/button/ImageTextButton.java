@@ -46,18 +46,6 @@ public class ImageTextButton {
         update();
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public int getCnt() {
-        return cnt;
-    }
-
-    public int getIcon() {
-        return icon;
-    }
-
     /** Builds the view a bar shows for this button: icon + title, badge at the top right. */
     public View render(Context ctx, View.OnClickListener listener) {
         float dp = ctx.getResources().getDisplayMetrics().density;

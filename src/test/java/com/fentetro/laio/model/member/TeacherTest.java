@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.fentetro.laio.AppTestBase;
 import com.fentetro.laio.common.ConfigallStu;
 import com.fentetro.laio.common.LocationUtil;
@@ -36,22 +35,22 @@ public class TeacherTest extends AppTestBase {
         }
     };
 
-    private JSONArray send(int code, String key, Consumer<IResponseListener> request) {
+    private String send(int code, Consumer<IResponseListener> request) {
         reply = null;
         request.accept(listener);
         waitFor(() -> reply != null);
         assertEquals(code + ":", reply.substring(0, reply.indexOf(':') + 1));
-        return JSON.parseObject(reply.substring(reply.indexOf(':') + 1)).getJSONArray(key);
+        return reply.substring(reply.indexOf(':') + 1);
     }
 
-    /** The city of the 4120 reply, as Teacher.prase reads its first entry. */
+    /** The city of the 4120 reply, as Teacher.prase reads it. */
     private String starCity() {
-        return Teacher.prase(send(4120, "info", Teacher::loadStar).getJSONObject(0).toJSONString()).getCityDM();
+        return Teacher.prase(send(4120, Teacher::loadStar)).getCityDM();
     }
 
     private List<String> coaches(Consumer<IResponseListener> request) {
         List<String> names = new ArrayList<>();
-        for (Object c : send(4869, "CoachList", request)) {
+        for (Object c : JSON.parseObject(send(4869, request)).getJSONArray("CoachList")) {
             names.add(((com.alibaba.fastjson.JSONObject) c).getString("CoachName"));
         }
         return names;

@@ -1,6 +1,6 @@
 // Stands in for the app's backend server (the data server DataLoadTask talks to, and the web host),
 // which cannot be had here. It listens on loopback only: TCP frames on 127.0.0.1:19501 and an
-// HTTP side on 127.0.0.1:19502 (pages, the IP page, the update APK, the WeChat pay page, images).
+// HTTP side on 127.0.0.1:19502 (-Dstandin.port moves both: N and N+1) (pages, the IP page, the update APK, the WeChat pay page, images).
 // Every reply is computed from the request and the data file (stubs/backend-data.json); changes
 // (payments, bookings, tokens) live in memory until the server stops.
 package backend;
@@ -227,16 +227,14 @@ public class StandInServer {
         switch (code) {
             case 4096:
                 return login(session, q);
-            case 4120: { // star coaches of the city, as Teacher.prase reads them
+            case 4120: { // the city's first star coach, as Teacher.prase reads it
                 String city = city(q, codeNum);
-                JSONArray list = new JSONArray();
                 for (JSONObject c : each("coaches")) {
-                    if (sameCity(c.getString("DistrictDM"), city) && list.size() < 3) {
-                        list.add(obj("CityDM", city + "00", "ImgURL", c.getString("CoachHeadUrl"),
-                                "Key", "/coach/" + c.getString("CoachUUID") + ".html"));
+                    if (sameCity(c.getString("DistrictDM"), city)) {
+                        return obj("CityDM", city + "00", "ImgURL", c.getString("CoachHeadUrl"),
+                                "Key", "/coach/" + c.getString("CoachUUID") + ".html");
                     }
                 }
-                r.put("info", list);
                 return r;
             }
             case 4133:
