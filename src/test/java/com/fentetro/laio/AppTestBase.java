@@ -1,5 +1,6 @@
 package com.fentetro.laio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,12 +24,14 @@ import com.fentetro.laio.model.member.Member;
 import com.fentetro.laio.model.order.Order;
 import com.fentetro.laio.model.sys.Ad;
 import com.fentetro.laio.service.DataCenter;
+import com.fentetro.laio.tcp.IResponseListener;
 import com.fentetro.laio.views.HomeFragment;
 import com.fentetro.laio.views.IndexActivity;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +111,29 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /**
+     * Sends the request through the given call, waits for its answer, checks that it is a reply
+     * (not a refusal) with this code and returns its body.
+     */
+    protected static String reply(int code, Consumer<IResponseListener> request) {
+        final String[] answer = new String[1];
+        request.accept(new IResponseListener() {
+            public void messageBack(int c, String json) {
+                answer[0] = c + ":" + json;
+            }
+
+            public void messageBack(int c, int a, int b) {
+            }
+
+            public void messageBackFailed(int errorCode, String message) {
+                answer[0] = "failed " + errorCode + " " + message;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertEquals(code + ":", answer[0].substring(0, answer[0].indexOf(':') + 1));
+        return answer[0].substring(answer[0].indexOf(':') + 1);
     }
 
     protected static void grantAppPermissions() {

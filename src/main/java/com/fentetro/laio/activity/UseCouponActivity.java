@@ -70,7 +70,6 @@ public class UseCouponActivity extends TitledActivity implements AdapterView.OnI
 
     @Override
     public void messageBackFailed(int code, String message) {
-        closeWaitDialog();
         super.messageBackFailed(code, message);
         showList(); // the coupon list is the only request here
     }

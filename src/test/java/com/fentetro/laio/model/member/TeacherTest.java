@@ -20,37 +20,14 @@ import org.junit.After;
 import org.junit.Test;
 
 public class TeacherTest extends AppTestBase {
-    private String reply;
-
-    private final IResponseListener listener = new IResponseListener() {
-        public void messageBack(int code, String json) {
-            reply = code + ":" + json;
-        }
-
-        public void messageBack(int code, int a, int b) {
-        }
-
-        public void messageBackFailed(int errorCode, String message) {
-            reply = "failed " + errorCode + " " + message;
-        }
-    };
-
-    private String send(int code, Consumer<IResponseListener> request) {
-        reply = null;
-        request.accept(listener);
-        waitFor(() -> reply != null);
-        assertEquals(code + ":", reply.substring(0, reply.indexOf(':') + 1));
-        return reply.substring(reply.indexOf(':') + 1);
-    }
-
     /** The city of the 4120 reply, as Teacher.prase reads it. */
     private String starCity() {
-        return Teacher.prase(send(4120, Teacher::loadStar)).getCityDM();
+        return Teacher.prase(reply(4120, Teacher::loadStar)).getCityDM();
     }
 
     private List<String> coaches(Consumer<IResponseListener> request) {
         List<String> names = new ArrayList<>();
-        for (Object c : JSON.parseObject(send(4869, request)).getJSONArray("CoachList")) {
+        for (Object c : JSON.parseObject(reply(4869, request)).getJSONArray("CoachList")) {
             names.add(((com.alibaba.fastjson.JSONObject) c).getString("CoachName"));
         }
         return names;

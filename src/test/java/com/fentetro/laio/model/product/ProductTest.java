@@ -17,51 +17,32 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ProductTest extends AppTestBase {
-    private String reply;
-
-    private final IResponseListener listener = new IResponseListener() {
-        public void messageBack(int code, String json) {
-            reply = code + ":" + json;
-        }
-
-        public void messageBack(int code, int a, int b) {
-        }
-
-        public void messageBackFailed(int errorCode, String message) {
-            reply = "failed " + errorCode + " " + message;
-        }
-    };
-
-    private JSONObject send(int code, Consumer<IResponseListener> request) {
-        reply = null;
-        request.accept(listener);
-        waitFor(() -> reply != null);
-        assertEquals(code + ":", reply.substring(0, reply.indexOf(':') + 1));
-        return JSON.parseObject(reply.substring(reply.indexOf(':') + 1));
+    private static JSONObject body(int code, Consumer<IResponseListener> request) {
+        return JSON.parseObject(reply(code, request));
     }
 
     @Test
     public void eachProductRequestReachesTheServerWithItsKeysAndReturns() {
         login(Robolectric.buildActivity(Activity.class).setup().get());
-        JSONObject r = send(0x2862, l -> Product.syllabusLoad(l, "2025-06-01 00:00", "2025-06-04 23:59", "svr-1", 3));
+        JSONObject r = body(0x2862, l -> Product.syllabusLoad(l, "2025-06-01 00:00", "2025-06-04 23:59", "svr-1", 3));
         assertEquals(2, r.getJSONArray("info").size());
         assertEquals("tt-2", r.getJSONArray("info").getJSONObject(1).getString("TimeTableUUID"));
-        r = send(0x2863, l -> Product.syllabusDetail(l, "tt-2", "svr-1", 1, 3));
+        r = body(0x2863, l -> Product.syllabusDetail(l, "tt-2", "svr-1", 1, 3));
         assertEquals(0, r.getIntValue("Remain"));
 
         ProductProtos.AppointmentReq req = new ProductProtos.AppointmentReq();
         req.setTimeTableUUID("tt-1");
         req.setSvrUUID("svr-1");
         req.setProType(3);
-        r = send(0x2929, l -> Product.Appointment(l, req));
+        r = body(0x2929, l -> Product.Appointment(l, req));
         assertEquals("预约成功", r.getString("Content"));
 
-        assertEquals("科目三陪练", send(0x2912, l -> Product.detail(l, 3, 2, 0)).getString("Name"));
-        r = send(0x2721, l -> Product.detailNew(l, "c-1008"));
+        assertEquals("科目三陪练", body(0x2912, l -> Product.detail(l, 3, 2, 0)).getString("Name"));
+        r = body(0x2721, l -> Product.detailNew(l, "c-1008"));
         assertEquals(3, r.getJSONArray("info").getJSONObject(0).getIntValue("ProId"));
-        assertEquals(List.of("自动挡", "一对一教学"), send(0x2910, l -> Product.serFeature(l, 2)).getJSONArray("FeatureList"));
-        assertEquals("成都学车指南", send(0x1253, Product::getGuide).getString("Title"));
+        assertEquals(List.of("自动挡", "一对一教学"), body(0x2910, l -> Product.serFeature(l, 2)).getJSONArray("FeatureList"));
+        assertEquals("成都学车指南", body(0x1253, Product::getGuide).getString("Title"));
         ConfigallStu.setandGetDefaultCityInfo.CityDM = 510900;
-        assertEquals("遂宁学车指南", send(0x1253, Product::getGuide).getString("Title"));
+        assertEquals("遂宁学车指南", body(0x1253, Product::getGuide).getString("Title"));
     }
 }
