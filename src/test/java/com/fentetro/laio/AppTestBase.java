@@ -71,6 +71,9 @@ public abstract class AppTestBase {
         ConfigallStu.UserToken = "";
         ConfigallStu.AUTO_LOGIN = -1;
         ConfigallStu.LocationStatus = 0;
+        ConfigallStu.Lat = 0;
+        ConfigallStu.Lng = 0;
+        ConfigallStu.DefaultCityDM = "510100"; // a located city becomes the default
         ConfigallStu.setandGetDefaultCityInfo = new SetandGetDefaultCityInfo();
         ConfigallStu.setandGetDefaultDistrictInfo = new SetandGetDefaultCityInfo();
         ConfigallStu.data.clear();

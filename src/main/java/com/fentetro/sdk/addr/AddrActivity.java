@@ -121,6 +121,7 @@ public class AddrActivity extends BaseStuActivity implements View.OnClickListene
                             BDLocationUtil.StopLocation();
                             if (cityData != null) {
                                 locationCity = cityData;
+                                nowCityTv.setText(cityData.getMC());
                             }
                         }
 

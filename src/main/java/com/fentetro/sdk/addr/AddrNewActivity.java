@@ -81,6 +81,7 @@ public class AddrNewActivity extends BaseStuActivity {
                             BDLocationUtil.StopLocation();
                             if (cityData != null) {
                                 locationCity = cityData;
+                                tv_at_present_city.setText(cityData.getMC());
                             }
                         }
                     });

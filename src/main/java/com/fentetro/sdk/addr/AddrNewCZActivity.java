@@ -67,6 +67,7 @@ public class AddrNewCZActivity extends BaseStuActivity {
                             BDLocationUtil.StopLocation();
                             if (cityData != null) {
                                 locationCity = cityData;
+                                tv_at_present_city.setText(cityData.getMC());
                             }
                         }
                     });

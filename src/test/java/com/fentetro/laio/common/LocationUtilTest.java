@@ -6,19 +6,10 @@ import static org.junit.Assert.assertNull;
 import com.fentetro.laio.AppTestBase;
 import com.fentetro.laio.data.db.CityData;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class LocationUtilTest extends AppTestBase {
     private final CityData[] got = new CityData[1];
-
-    @After
-    public void restoreLocation() {
-        // parseLocation keeps the matched city as the default, and Config.init reads it at the next start
-        ConfigallStu.DefaultCityDM = "510100";
-        ConfigallStu.Lat = 0;
-        ConfigallStu.Lng = 0;
-    }
 
     @Test
     public void withoutFixTheTimeoutFallsBackToChengdu() {

@@ -157,6 +157,17 @@ public class HomeFragmentTest extends IndexScreen {
         assertEquals(SmsClassActivity.class.getName(), nextScreen(index));
     }
 
+    @Test // the screen goes away (rotation, leaving) before the replies arrive
+    public void repliesAfterTheScreenIsGoneThrowNothing() {
+        ViewGroup rows;
+        synchronized (server) { // holds the replies back
+            open();
+            rows = (ViewGroup) homeView(R.id.ll_taocan_list);
+            ctl.pause().stop().destroy();
+        }
+        waitFor(() -> rows.getChildCount() == 5); // the 5665 reply reached the detached fragment
+    }
+
     @Test // 1100000: no server -> the reload notice; its tap reconnects
     public void serverDownShowsReloadNoticeWhoseTapReconnects() {
         server.stop();

@@ -11,10 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentetro.laio.AppTestBase;
-import com.fentetro.laio.common.BDLocationUtil;
 import com.fentetro.laio.common.ConfigAll;
 import com.fentetro.laio.common.ConfigallStu;
-import com.fentetro.laio.common.LocationUtil;
 import com.fentetro.laio.data.db.CityData;
 import com.fentetro.laio.database.PublicDBManager;
 import com.fentetro.laio.views.IndexActivity;
@@ -56,22 +54,34 @@ public class AddrTest extends AppTestBase {
 
         server.data().getJSONArray("students").getJSONObject(0).put("DefaultCityDM", 0);
         ConfigAll.CodeNum = 4126;
+        locatedInSuining();
         picker = start(AddrNewCZActivity.class, it.intent);
         login(picker);
-        assertEquals("成都市", ((TextView) picker.findViewById(R.id.tv_at_present_city)).getText().toString());
-        picker.findViewById(R.id.tv_at_present_city).performClick();
+        TextView row = picker.findViewById(R.id.tv_at_present_city);
+        waitFor(() -> row.getText().toString().equals("遂宁市"));
+        row.performClick();
         assertEquals(10002, shadowOf(picker).getResultCode());
-        assertEquals("510100", picked(picker, "city").getDM());
+        assertEquals("510900", picked(picker, "city").getDM());
         assertEquals(4105, ConfigAll.CodeNum);
-        waitFor(() -> savedCityDM() == 510100);
+        waitFor(() -> savedCityDM() == 510900);
+    }
+
+    /** The phone is in 遂宁 and the city is not located yet; the pickers start on the default, 成都市. */
+    private static void locatedInSuining() {
+        ConfigallStu.LocationStatus = 1;
+        ConfigallStu.Lat = 30.52;
+        ConfigallStu.Lng = 105.58;
     }
 
     @Test
     public void regionListIsSortedWithLetterHeadersAndRowTapSetsDefaultCity() {
         PublicDBManager.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
                 "INSERT INTO laio_city VALUES (900, 'czs', '510200', '崇州市', 311, 0, 'C', 'chongzhoushi', 0)");
+        locatedInSuining();
         AddrActivity a = start(AddrActivity.class, new Intent());
         login(a);
+        TextView located = a.findViewById(R.id.now_city_tv);
+        waitFor(() -> located.getText().toString().equals("遂宁市"));
         ListView list = a.findViewById(R.id.sort_listview);
         String[] names = {"成都市", "崇州市", "德阳市", "乐山市", "绵阳市", "遂宁市"};
         String[] headers = {"C", null, "D", "L", "M", "S"};
@@ -96,10 +106,11 @@ public class AddrTest extends AppTestBase {
 
     @Test
     public void cityPickerType0SetsDefaultCityAndType1ReturnsResultKeyOnly() {
-        BDLocationUtil.setCity(LocationUtil.getCity("510900"));
+        locatedInSuining();
         AddrNewActivity a = start(AddrNewActivity.class, new Intent());
         login(a);
-        assertEquals("遂宁市", ((TextView) a.findViewById(R.id.tv_at_present_city)).getText().toString());
+        TextView row = a.findViewById(R.id.tv_at_present_city);
+        waitFor(() -> row.getText().toString().equals("遂宁市"));
         tapItem(a, 2);
         assertEquals(AddrNewActivity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("绵阳市", picked(a, "city").getMC());

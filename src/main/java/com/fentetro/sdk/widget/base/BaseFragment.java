@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.common.Func;
+import com.fentetro.laio.common.MyStudentApplication;
 import com.fentetro.sdk.utils.Loading;
 import com.fentetro.sdk.widget.button.ImageTextButton;
 import com.fentetro.student.zhengxinjx.R;
@@ -111,8 +112,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void actionBarButtonCallBack(int id, View v, Event e);
 
+    /** The fragment's resources; once it is detached (a late reply), the application's. */
     public Resources getResource() {
-        return getResources();
+        return isAdded() ? getResources() : MyStudentApplication.context.getResources();
     }
 
     public void setShowRefreshData(boolean showRefreshData) {

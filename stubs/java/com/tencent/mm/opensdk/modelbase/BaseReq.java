@@ -1,5 +1,0 @@
-// Stand-in for the WeChat Open SDK's request base class (com.tencent.mm.opensdk.modelbase.BaseReq).
-package com.tencent.mm.opensdk.modelbase;
-
-public abstract class BaseReq {
-}
