@@ -5,6 +5,7 @@
 // (payments, bookings, tokens) live in memory until the server stops.
 package backend;
 
+import com.alipay.sdk.app.PayTask;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -570,7 +571,8 @@ public class StandInServer {
         String url = q.getString("UrlStr") == null ? "" : q.getString("UrlStr");
         Matcher st = RESULT_STATUS.matcher(url), no = TRADE_NO.matcher(url);
         JSONObject o = no.find() ? find("orders", "OrderNum", no.group(1)) : null;
-        if (st.find() && "9000".equals(st.group(1)) && o != null && o.getString("Phone").equals(stu.getString("Phone"))) {
+        if (st.find() && "9000".equals(st.group(1)) && o != null && o.getString("Phone").equals(stu.getString("Phone"))
+                && PayTask.reportedPaid(no.group(1))) { // asks Alipay (its stand-in) about the trade
             if (o.getIntValue("Status") == 0) {
                 complete(o);
             }

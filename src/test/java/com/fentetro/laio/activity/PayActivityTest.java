@@ -154,7 +154,7 @@ public class PayActivityTest extends AppTestBase {
     }
 
     @Test
-    public void missingOrPaidOrderIsRefusedAndPageClosesOnDismiss() {
+    public void missingOrPaidOrderClosesOnDismissAndMadeUpAlipayResultLeavesItUnpaid() {
         login(Robolectric.buildActivity(Activity.class).setup().get());
         for (int id : new int[]{9999, 1004}) {
             PayActivity pay = start(PayActivity.class, new Intent().putExtra(PayActivity.ORDER_ID, id));
@@ -163,6 +163,12 @@ public class PayActivityTest extends AppTestBase {
             confirm(refusal);
             assertTrue(pay.isFinishing());
         }
+        PayActivity pay = open(1002);
+        int spinners = spinnersShown();
+        pay.submitOrderPayResult("resultStatus={9000};memo={};result={out_trade_no=\"201903150002\"}"); // no Alipay payment
+        waitFor(() -> spinnersShown() == spinners + 1 && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(prompt());
+        assertEquals(0, order(1002).getIntValue("Status"));
     }
 
     // ---- the rules calculateMoney and the pay button rest on
