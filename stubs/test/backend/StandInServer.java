@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -62,6 +63,8 @@ public class StandInServer {
     private final byte[] apk;
     private final String apkMd5;
     private boolean wxPaidArmed;
+    /** Paths of the images served, one entry a fetch. */
+    public final List<String> imagesServed = new CopyOnWriteArrayList<>();
     private volatile boolean stopped;
 
     /** A refusal: the frame's status and text. */
@@ -607,6 +610,7 @@ public class StandInServer {
             } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk);
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
+                imagesServed.add(path);
                 send(ex, 200, "image/png", png(0x404040 | (path.hashCode() & 0xbfbfbf), 96));
             } else if (path.equals("/wxpay")) {
                 String num = query.replaceAll("(^|.*&)order=([^&]*).*", "$2");

@@ -374,9 +374,11 @@ public class FragmentMyNew extends com.fentetro.sdk.widget.base.BaseFragment imp
             	// before opening the login screen.
             	getActivity().sendBroadcast(new Intent("com.fentetro.laio.login_state_change"));
                 if (ConfigAll.isLogin) {
-                    ((RoundImageView) getView().findViewById(R.id.iv_headpic)).setBackgroundResource(R.drawable.icon_default_headstu);
+                    ((RoundImageView) getView().findViewById(R.id.iv_headpic)).setImageResource(R.drawable.icon_default_headstu);
                     tv_username.setText("");
                     tv_userschool.setText("");
+                    tv_AccountBalance.setText("0.0元");
+                    tv_Coupon.setText("0张");
                     Member.logOut(getActivity(), 1);
                 } else {
                     Login();

@@ -171,14 +171,15 @@ public class MyInfoActivity_train extends BaseStuActivity {
                 if (more) {
                     holder.my_train_cell_layLoading.setVisibility(View.GONE);
                     holder.my_train_cell_layMore.setVisibility(View.VISIBLE);
+                    final ViewHolder lastRowHolder = holder;
                     holder.my_train_cell_btnMore
                             .setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
-                                    holder.my_train_cell_layLoading
+                                    lastRowHolder.my_train_cell_layLoading
                                             .setVisibility(View.VISIBLE);
-                                    holder.my_train_cell_layMore
+                                    lastRowHolder.my_train_cell_layMore
                                             .setVisibility(View.GONE);
                                     // Page is advanced before the request, and the reply appends
                                     // to mData rather than replacing it. The list therefore grows

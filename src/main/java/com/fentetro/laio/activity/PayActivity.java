@@ -615,9 +615,9 @@ public class PayActivity extends BaseStuActivity implements View.OnClickListener
                 if (currentCoupon.TicketPrice > payMoney) {
                     payMoney = 0;
                 } else {
-                    // Rounded to one decimal with half-up, so 100 - 15.5 shows as 84.5 and not as
+                    // Rounded to two decimals with half-up, so 100 - 15.5 shows as 84.5 and not as
                     // a long binary fraction.
-                    payMoney = new BigDecimal(payMoney - currentCoupon.TicketPrice).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    payMoney = new BigDecimal(payMoney - currentCoupon.TicketPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 }
             }
             // This label shows the amount after the coupon but before the balance is taken off.
@@ -976,13 +976,13 @@ public class PayActivity extends BaseStuActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes this page. With logOrder false, order details are
-        // opened after that.
-        super.onBackPressed();
+        // With logOrder true the result is set before the page finishes. With logOrder false,
+        // super.onBackPressed finishes this page and order details are opened after that.
         if (logOrder) {
             setResult(RESULT_OK);
             finish();
         } else {
+            super.onBackPressed();
             Intent i = new Intent(PayActivity.this, OrderDetailsActivity.class);
             i.putExtra("param_key", mOrderId);
             i.putExtra("param_key_two", ProType);

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.fentetro.student.zhengxinjx.R;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -65,9 +66,11 @@ public class Fun {
 				url = new URL(Url);
 			}
 			if (url != null) {
-				bmChach.put(Url, new SoftReference<Bitmap>(BitmapFactory
-						.decodeStream(url.openStream())));
-				return BitmapFactory.decodeStream(url.openStream());
+				try (InputStream in = url.openStream()) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
+				bmChach.put(Url, new SoftReference<Bitmap>(bitmap));
+				return bitmap;
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();

@@ -206,6 +206,8 @@ public class LocationUtil {
 
                             @Override
                             public void onLocationChanged(Location location) {
+                                // One fix per request; the listener goes once it has reported.
+                                loctionManager.removeUpdates(this);
                                 if (locationCallBack == null) {
                                     throw new RuntimeException("The LocationCallBack is null!");
                                 } else {
@@ -236,6 +238,7 @@ public class LocationUtil {
             // use this city.
             ConfigallStu.DefaultCityDM = DM;
         }
+        cursor.close();
         return getCity(DM);
 
     }

@@ -80,6 +80,7 @@ import com.fentetro.student.zhengxinjx.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class HomeFragment extends BaseFragment implements IResponseListener {
@@ -199,7 +200,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
         filter.addAction(BroadCastNameManager.CURRENT_DM_COMPLETE);
         filter.addAction("com.fentetro.laio.dm_failed");
         // Receivers are registered on the host activity, so they outlive this fragment's view. The
-        // location receiver removes itself after one broadcast.
+        // location receiver removes itself after one broadcast, the login receiver in onDestroy.
         getActivity().registerReceiver(myBroadCastReceiver, filter);
 
         loginStateChangeBroadCastReceiver = new LoginStateChangeBroadCastReceiver();
@@ -1012,6 +1013,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(loginStateChangeBroadCastReceiver);
         mylog.i("onDestroy");
     }
 
@@ -1552,15 +1554,13 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
                 tv_price.setText("￥" + data.getSalePrice());
                 tv_desc_1.setText("");
                 tv_desc_2.setText("");
-                if (data.getFeatureDesc() == null) {
-                    return;
-                }
                 List<String> desc1 = new ArrayList<>();
                 List<String> desc2 = new ArrayList<>();
                 int i = 0;
                 // Features alternate between two columns: items 0, 2, 4 go left and 1, 3 go right.
-                // For [a, b, c], the left shows "a\nc" and the right shows "b".
-                for (String str : data.getFeatureDesc()) {
+                // For [a, b, c], the left shows "a\nc" and the right shows "b". A package without
+                // features keeps both columns empty.
+                for (String str : data.getFeatureDesc() == null ? Collections.<String>emptyList() : data.getFeatureDesc()) {
                     if (i++ % 2 == 0) {
                         desc1.add(str);
                     } else {

@@ -741,7 +741,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
                             break;
                         }
                         count += numread;
-                        int progress = (int) (((float) count / length) * 100);
+                        int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                         // 下载进度
                         Message msg = myHandler.obtainMessage();
                         msg.what = DOWNLOAD_PROGRESS;

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentetro.laio.AppTestBase;
@@ -97,13 +98,18 @@ public class FragmentMyNewTest extends AppTestBase {
     public void logoutClearsSessionAndSavedAutoLogin() {
         IndexActivity a = index(PHONE, PASSWORD);
         View me = tab(a, 3);
-        waitFor(() -> text(me, R.id.tv_username).equals("张小明"));
+        ImageView photo = me.findViewById(R.id.iv_headpic);
+        waitFor(() -> text(me, R.id.tv_Coupon).equals("3张")
+                && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.icon_default_headstu); // the photo
         me.findViewById(R.id.layout_my_Logout).performClick();
         idle(50);
         assertFalse(ConfigAll.isLogin);
         assertFalse(Member.getDefaultLogin().isAutoLogin());
         assertEquals("", Member.getDefaultLogin().token);
         assertEquals("", text(me, R.id.tv_username));
+        assertEquals("0.0元", text(me, R.id.tv_AccountBalance));
+        assertEquals("0张", text(me, R.id.tv_Coupon));
+        assertEquals(R.drawable.icon_default_headstu, shadowOf(photo.getDrawable()).getCreatedFromResId());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> HomeFragment.LOGIN_STATE_CHANGE.equals(i.getAction())));
     }

@@ -176,7 +176,10 @@ public class PayActivityTest extends AppTestBase {
     @Test
     public void amountsRoundToCentsAndCouponAboveTheOrderLeavesZero() {
         student().put("Balance", new BigDecimal("30.01"));
-        assertEquals("￥24.49", text(open(1001), R.id.alipay_monty_tv)); // 54.5 - 30.01 in doubles
+        PayActivity pay = open(1001);
+        assertEquals("￥24.49", text(pay, R.id.alipay_monty_tv)); // 54.5 - 30.01 in doubles
+        chooseCoupon(pay, 501, 10.01);
+        assertEquals(" ￥44.49", text(pay, R.id.member_money_use_tv));
 
         PayActivity small = open(1003);
         chooseCoupon(small, 503, 20);

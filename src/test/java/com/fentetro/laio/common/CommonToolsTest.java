@@ -20,6 +20,7 @@ import android.view.View;
 import com.fentetro.laio.AppTestBase;
 import com.fentetro.student.zhengxinjx.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class CommonToolsTest extends AppTestBase {
         Activity a = activity();
         assertEquals(Helper.ANDROID_M, Helper.statusBarLightMode(a));
         View decor = a.getWindow().getDecorView();
-        decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.getSystemUiVisibility());
         Helper.statusBarDarkMode(a, Helper.OTHER);
         assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.getSystemUiVisibility());
         Helper.statusBarDarkMode(a, Helper.ANDROID_M);
@@ -81,6 +82,7 @@ public class CommonToolsTest extends AppTestBase {
         Bitmap first = Fun.loadBitmapFromNetwork(ctx, url);
         assertEquals(96, first.getWidth());
         assertFalse(first.sameAs(launcher));
+        assertEquals(1, Collections.frequency(server.imagesServed, "/img/x.png"));
         server.stop();
         assertTrue(Fun.loadBitmapFromNetwork(ctx, url).sameAs(first));
     }

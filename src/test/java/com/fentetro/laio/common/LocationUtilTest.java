@@ -2,11 +2,17 @@ package com.fentetro.laio.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.fentetro.laio.AppTestBase;
 import com.fentetro.laio.data.db.CityData;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LocationUtilTest extends AppTestBase {
     private final CityData[] got = new CityData[1];
@@ -20,6 +26,20 @@ public class LocationUtilTest extends AppTestBase {
         waitFor(() -> got[0] != null);
         assertEquals("成都市", got[0].getMC());
         assertEquals("510100", ConfigallStu.DefaultCityDM);
+    }
+
+    @Test
+    public void aFreshFixReportsItsCityAndReleasesTheListener() {
+        grantAppPermissions();
+        LocationUtil.location(c -> got[0] = c);
+        LocationManager manager = ReflectionHelpers.getStaticField(LocationUtil.class, "loctionManager");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.52);
+        fix.setLongitude(105.58);
+        shadowOf(manager).simulateLocation(fix);
+        waitFor(() -> got[0] != null);
+        assertEquals("遂宁市", got[0].getMC());
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentetro.laio.activity.find.FindTeacherActivity;
 import com.fentetro.laio.activity.index.SmsClassActivity;
@@ -74,8 +75,9 @@ public class HomeFragmentTest extends IndexScreen {
 
     @Test // job 4
     public void packageRowOpensItsLinkOrItsModuleScreen() {
-        server.data().getJSONObject("packages").getJSONObject("510100").getJSONArray("Reglist").getJSONObject(1)
-                .put("RegURL", "/reg/c2.html?" + DefinitionModule.PRODUCTREGGUIDEACTIVITY1);
+        JSONArray packages = server.data().getJSONObject("packages").getJSONObject("510100").getJSONArray("Reglist");
+        packages.getJSONObject(1).put("RegURL", "/reg/c2.html?" + DefinitionModule.PRODUCTREGGUIDEACTIVITY1);
+        packages.getJSONObject(0).remove("FeatureDesc"); // a package without features
         open();
         ViewGroup rows = (ViewGroup) homeView(R.id.ll_taocan_list);
         waitFor(() -> rows.getChildCount() == 5); // three rows and two dividers
@@ -165,6 +167,8 @@ public class HomeFragmentTest extends IndexScreen {
             rows = (ViewGroup) homeView(R.id.ll_taocan_list);
             ctl.pause().stop().destroy();
         }
+        assertFalse(shadowOf(index.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.intentFilter.hasAction(HomeFragment.LOGIN_STATE_CHANGE)));
         waitFor(() -> rows.getChildCount() == 5); // the 5665 reply reached the detached fragment
     }
 
