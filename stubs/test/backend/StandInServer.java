@@ -231,7 +231,7 @@ public class StandInServer {
         switch (code) {
             case 4096:
                 return login(session, q);
-            case 4120: { // the city's first star coach, as Teacher.prase reads it
+            case 4120: { // the city's first star coach, as Teacher.parse reads it
                 String city = city(q, codeNum);
                 for (JSONObject c : each("coaches")) {
                     if (sameCity(c.getString("DistrictDM"), city)) {

@@ -87,7 +87,7 @@ public class FragmentMyNew extends com.fentetro.sdk.widget.base.BaseFragment imp
         txtCoupon = (TextView) getView().findViewById(R.id.txt_coupon);
         txtCoupon.setText("优惠券");
         txtContact = (TextView) getView().findViewById(R.id.txt_contact);
-        txtContact.setText("联系" + ServerStringAll.RreplaceStrName());
+        txtContact.setText("联系" + ServerStringAll.replaceStrName());
 
         RL_top = (RelativeLayout) getView().findViewById(R.id.RL_top);
         iv_headpic = (RoundImageView) getView().findViewById(R.id.iv_headpic);
@@ -236,10 +236,10 @@ public class FragmentMyNew extends com.fentetro.sdk.widget.base.BaseFragment imp
 		        	// span and an empty label.
 		        	SpannableStringBuilder builder = new SpannableStringBuilder(verifyStatus);
 		        	//ForegroundColorSpan 前景色着色
-		        	ForegroundColorSpan grre_span= new ForegroundColorSpan(Color.RED);
-		        	int statrt = 0;
+		        	ForegroundColorSpan red_span= new ForegroundColorSpan(Color.RED);
+		        	int start = 0;
 		        	int end = verifyStatus.length();
-		        	builder.setSpan(grre_span, statrt, end,
+		        	builder.setSpan(red_span, start, end,
 		        	Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		        	tv_AuthState.setText(builder);
 	
@@ -334,14 +334,14 @@ public class FragmentMyNew extends com.fentetro.sdk.widget.base.BaseFragment imp
                 startActivity(intent);
                 break;
             case R.id.rl_ContactLaio:
-            	String message="是否拨打电话？"+ServerStringAll.RreplacePhone();
+            	String message="是否拨打电话？"+ServerStringAll.replacePhone();
                 Utils.showDialog(getActivity(), message, "拨打", "取消", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						 // The number is read again when the dial button is pressed, not reused
 						 // from the dialog text.
-						 Tel.getInstence().dial(getActivity(), ServerStringAll.RreplacePhone());
+						 Tel.getInstance().dial(getActivity(), ServerStringAll.replacePhone());
 					}
 				}, new DialogInterface.OnClickListener() {
 					

@@ -349,8 +349,8 @@ public class PayActivity extends BaseStuActivity implements View.OnClickListener
      * Each double is turned into its string form first, so 0.3 - 0.1 gives 0.2 instead of
      * 0.19999999999999998.
      */
-    public double subtract(double vaule1, double value2) {
-        BigDecimal bigDecimal1 = new BigDecimal(vaule1 + "");
+    public double subtract(double value1, double value2) {
+        BigDecimal bigDecimal1 = new BigDecimal(value1 + "");
         BigDecimal bigDecimal2 = new BigDecimal(value2 + "");
         return bigDecimal1.subtract(bigDecimal2).doubleValue();
     }
@@ -762,7 +762,7 @@ public class PayActivity extends BaseStuActivity implements View.OnClickListener
                 calculateMoney();
                 break;
             case R.id.wxPay_btn:
-                if (isWeixinAvilible(PayActivity.this)) {
+                if (isWeixinAvailable(PayActivity.this)) {
                     is3PayWay(_3_PAY_TYPE_WX);
                     calculateMoney();
 
@@ -1030,7 +1030,7 @@ public class PayActivity extends BaseStuActivity implements View.OnClickListener
         // "Sign=WXPay" is the fixed package value for WeChat app payment.
         req.packageValue = "Sign=WXPay";
         //签名
-        req.sign = PayUtils.getResponeSign(req);
+        req.sign = PayUtils.getResponseSign(req);
         Toast.makeText(this, "正常调起支付", Toast.LENGTH_SHORT).show();
         //发送请求到微信
         api.sendReq(req);
@@ -1038,7 +1038,7 @@ public class PayActivity extends BaseStuActivity implements View.OnClickListener
 
 
     // 判断用户有没有安装微信
-    public boolean isWeixinAvilible(Context context) {
+    public boolean isWeixinAvailable(Context context) {
         PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
         if (pinfo != null) {

@@ -8,5 +8,5 @@ public class BroadCastNameManager {
     public static final String CONN_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
     public static final String Recv_Message = "com.fentetro.laio.recv_message";
     public static final String Read_Message = "com.fentetro.laio.read_message";
-    public static final String DESTORY = "com.fentetro.laio.destory";
+    public static final String DESTROY = "com.fentetro.laio.destory";
 }

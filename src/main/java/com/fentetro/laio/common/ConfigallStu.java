@@ -47,7 +47,7 @@ public class ConfigallStu {
 	//GUID 应用程序生成的唯一识别号
 	public static String GUID = null;
 	// 登录成功广播
-	public static boolean isbreadCastLogin = false;
+	public static boolean isBroadcastLogin = false;
 
 	//刷新MyFragment
 	public static boolean fragmentMyUpdata = false;
@@ -248,7 +248,7 @@ public class ConfigallStu {
 		// Only the in-memory copy is cleared. The saved value stays, so the next getGUID returns
 		// the same id.
 		GUID = null;
-		isbreadCastLogin = false;
+		isBroadcastLogin = false;
 		Username = null;
 		MasterId = null;
 		MasterJiaxiao = null;
@@ -285,7 +285,7 @@ public class ConfigallStu {
 		SystemVersion = "";
 
 		GUID = null;
-		isbreadCastLogin = false;
+		isBroadcastLogin = false;
 		Username = null;
 		MasterId = null;
 		MasterJiaxiao = null;

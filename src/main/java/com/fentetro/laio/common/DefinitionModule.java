@@ -122,7 +122,7 @@ public class DefinitionModule {
 	/**
 	 * 关于我们页面
 	 */
-	public static final int ABOUTUSACTIVTY = 0x0027;
+	public static final int ABOUTUSACTIVITY = 0x0027;
 
 	/**
 	 * 订单详情页面

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class Fun {
 	/* 在内存中缓存的图片信息 */
-	static HashMap<String, SoftReference<Bitmap>> bmChach = new HashMap<String, SoftReference<Bitmap>>();
+	static HashMap<String, SoftReference<Bitmap>> bmCache = new HashMap<String, SoftReference<Bitmap>>();
 
 	/**
 	 * 根据图片的名称，获取在R文件中的Drawable类型数据
@@ -52,11 +52,11 @@ public class Fun {
 		Bitmap bitmap = null;
 		URL url = null;
 		// Entries hold soft references, so cached bitmaps can vanish under memory pressure.
-		if (bmChach.containsKey(Url)) {
+		if (bmCache.containsKey(Url)) {
 			// A cleared reference falls through, and the image is fetched again.
-			if (bmChach.get(Url).get() == null) {
+			if (bmCache.get(Url).get() == null) {
 			} else {
-				bitmap = bmChach.get(Url).get();
+				bitmap = bmCache.get(Url).get();
 				return bitmap;
 			}
 		}
@@ -69,7 +69,7 @@ public class Fun {
 				try (InputStream in = url.openStream()) {
 					bitmap = BitmapFactory.decodeStream(in);
 				}
-				bmChach.put(Url, new SoftReference<Bitmap>(bitmap));
+				bmCache.put(Url, new SoftReference<Bitmap>(bitmap));
 				return bitmap;
 			}
 		} catch (OutOfMemoryError e) {

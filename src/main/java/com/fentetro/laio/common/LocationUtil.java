@@ -40,7 +40,7 @@ public class LocationUtil {
      */
     private static boolean isTip = false;
 
-    private static LocationManager loctionManager;
+    private static LocationManager locationManager;
     private static String mProvider;
     private static Location mLocation;
 
@@ -141,8 +141,8 @@ public class LocationUtil {
     public static void getLocationUpdate(Context context, LocationCallBack locCallBack) {
         // Static slot: a second request replaces the first caller's callback.
         locationCallBack = locCallBack;
-        if (loctionManager == null) {
-            loctionManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager == null) {
+            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         }
         // Re-armed before each request so the new timeout can report a failure.
         isContinue = true;
@@ -160,7 +160,7 @@ public class LocationUtil {
         // The provider is chosen once and cached. The listener below picks again when providers
         // change state.
         if (mProvider == null || mProvider.equals("")) {
-            mProvider = loctionManager.getBestProvider(getCriteria(), true);// 由程序自动选择合适的位置提供器
+            mProvider = locationManager.getBestProvider(getCriteria(), true);// 由程序自动选择合适的位置提供器
         }
 
         // With no enabled provider nothing is requested, and only the timeout reports.
@@ -169,27 +169,27 @@ public class LocationUtil {
 
             }
             // A last-known location is used at once, however old it is.
-            Location location = loctionManager.getLastKnownLocation(mProvider);
+            Location location = locationManager.getLastKnownLocation(mProvider);
             if (location != null) {
                 locationCallBack.onCallBack(location);
             } else {
 
                 // Minimum interval 2000*60*10 = 1,200,000 ms (20 minutes), minimum distance 10
                 // metres.
-                loctionManager.requestLocationUpdates(mProvider, 2000 * 60 * 10, 10f,
+                locationManager.requestLocationUpdates(mProvider, 2000 * 60 * 10, 10f,
                         new LocationListener() {
 
                             @Override
                             public void onStatusChanged(String provider, int status, Bundle extras) {
                                 mylog.i("LocationListener>>>" + "provider= " + provider
                                         + ",status= " + status);
-                                mProvider = loctionManager.getBestProvider(getCriteria(), true);
+                                mProvider = locationManager.getBestProvider(getCriteria(), true);
 
                             }
 
                             @Override
                             public void onProviderEnabled(String provider) {
-                                mProvider = loctionManager.getBestProvider(getCriteria(), true);
+                                mProvider = locationManager.getBestProvider(getCriteria(), true);
                                 mylog.i("LocationListener>>>" + "provider= " + provider
                                         + ">>>onProviderEnabled");
                                 mylog.i("LocationListener>>>" + "mProvider= " + mProvider);
@@ -198,7 +198,7 @@ public class LocationUtil {
 
                             @Override
                             public void onProviderDisabled(String provider) {
-                                mProvider = loctionManager.getBestProvider(getCriteria(), true);
+                                mProvider = locationManager.getBestProvider(getCriteria(), true);
                                 mylog.i("LocationListener>>>" + "provider= " + provider
                                         + ">>>onProviderDisabled");
                                 mylog.i("LocationListener>>>" + "mProvider= " + mProvider);
@@ -207,7 +207,7 @@ public class LocationUtil {
                             @Override
                             public void onLocationChanged(Location location) {
                                 // One fix per request; the listener goes once it has reported.
-                                loctionManager.removeUpdates(this);
+                                locationManager.removeUpdates(this);
                                 if (locationCallBack == null) {
                                     throw new RuntimeException("The LocationCallBack is null!");
                                 } else {

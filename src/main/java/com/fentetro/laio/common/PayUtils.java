@@ -18,7 +18,7 @@ public class PayUtils {
      * WeChat app-pay signature: the non-empty parameters sorted by name as key=value joined by
      * "&", then "&key=" + the API key, MD5, upper case.
      */
-    public static String getResponeSign(PayReq req) {
+    public static String getResponseSign(PayReq req) {
         Map<String, String> params = new TreeMap<>();
         params.put("appid", req.appId);
         params.put("noncestr", req.nonceStr);

@@ -10,15 +10,15 @@ public class ServerStringAll {
     private static final String FALLBACK_NAME = "驾校";
     private static final String FALLBACK_PHONE = "4000000000";
 
-    public static String RreplaceStrName() {
+    public static String replaceStrName() {
         return string(R.string.d1_server_name, FALLBACK_NAME);
     }
 
-    public static String RreplacePhone() {
+    public static String replacePhone() {
         return string(R.string.d1_server_phone, FALLBACK_PHONE);
     }
 
-    public static String RreplaceVersionName() {
+    public static String replaceVersionName() {
         return string(R.string.app_name, FALLBACK_NAME);
     }
 

@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
      * district. In that case only the package list and star teachers are loaded. Otherwise the
      * handler loads packages and the dialog asks the user.
      */
-    private void BDonReceiveloaction(final Context context, final Intent intent, final short codeNum, final String newCity, final String type) {
+    private void BDonReceiveLocation(final Context context, final Intent intent, final short codeNum, final String newCity, final String type) {
         //不弹公告框
         if ((Config.CITY_DATA.getMC().equals(ConfigallStu.bdLocation.getCity()) && Config.DIS_DATA.getMC().equals(ConfigallStu.bdLocation.getDistrict())) || TextUtils.isEmpty(ConfigallStu.bdLocation.getCity()) || TextUtils.isEmpty(ConfigallStu.bdLocation.getDistrict())) {
 
@@ -142,8 +142,8 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
                         Config.DIS_DATA = (DistrictData) intent.getSerializableExtra("dis_data");
                         // The reverse case: a picked district is also stored as the city, so both
                         // globals again agree.
-                        CityData ciyt = new CityData(Config.DIS_DATA.getId(), "", Config.DIS_DATA.getDM(), Config.DIS_DATA.getMC(), 0, 0, Config.DIS_DATA.getFirstLetter(), Config.DIS_DATA.getSpell(), Config.DIS_DATA.getIsDel());
-                        Config.CITY_DATA = ciyt;
+                        CityData city = new CityData(Config.DIS_DATA.getId(), "", Config.DIS_DATA.getDM(), Config.DIS_DATA.getMC(), 0, 0, Config.DIS_DATA.getFirstLetter(), Config.DIS_DATA.getSpell(), Config.DIS_DATA.getIsDel());
+                        Config.CITY_DATA = city;
                     }
                     Config.saveCityData(Config.CITY_DATA);
                     Config.saveDisData(Config.DIS_DATA);
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
             });
         }
         LocalorOtherPart();
-        loadDefaultAdAndAcitivtyIndex();
+        loadDefaultAdAndActivityIndex();
         return topView;
     }
 
@@ -367,24 +367,24 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
     private void initOpencity() {
         dataCity.clear();
         if ("com.fentetro.student.changzhengjx".equalsIgnoreCase(Func.getPackageName(getActivity()))) {
-            CityData ciyt1 = new CityData(312, "cds", "510100", "成都市", 311, 0, "C", "chengdoushi", 0);
-            ciyt1.setCodeNum((short) 4105);
-            CityData ciyt2 = new CityData(328, "sns", "510900", "遂宁市", 311, 0, "S", "suiningshi", 0);
-            ciyt2.setCodeNum((short) 4126);
-            dataCity.add(ciyt1);
-            dataCity.add(ciyt2);
+            CityData city1 = new CityData(312, "cds", "510100", "成都市", 311, 0, "C", "chengdoushi", 0);
+            city1.setCodeNum((short) 4105);
+            CityData city2 = new CityData(328, "sns", "510900", "遂宁市", 311, 0, "S", "suiningshi", 0);
+            city2.setCodeNum((short) 4126);
+            dataCity.add(city1);
+            dataCity.add(city2);
         } else {
-            CityData ciyt1 = new CityData(312, "cds", "510100", "成都市", 311, 0, "C", "chengdoushi", 0);
-            ciyt1.setCodeNum((short) 4105);
-            dataCity.add(ciyt1);
+            CityData city1 = new CityData(312, "cds", "510100", "成都市", 311, 0, "C", "chengdoushi", 0);
+            city1.setCodeNum((short) 4105);
+            dataCity.add(city1);
         }
     }
 
     private FragmentActivity fragmentActivity;
     /**
      * Each row is {button type, drawable id}. The whole row becomes the button's tag, so
-     * buttoListClick reads the type from index 0. Only these five types get buttons, so the other
-     * cases in buttoListClick are reached only if rows are added here.
+     * buttonListClick reads the type from index 0. Only these five types get buttons, so the other
+     * cases in buttonListClick are reached only if rows are added here.
      */
     private final Object[][] mButtonList = new Object[][]{
             {EnumBtton.预约培训, R.drawable.home_train},
@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
             tmpLL.addView(tv);
 
             tv.setTag(btnList[i]);
-            tv.setOnClickListener(buttoListClick);
+            tv.setOnClickListener(buttonListClick);
         }
         // Pads the last row with empty views of the same weight, so its buttons keep the column
         // width of full rows. For 5 buttons, i ends at 5 and out = 3 - 2 = 1 spacer. With an empty
@@ -495,11 +495,11 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
             lp.gravity = Gravity.CENTER;
             lLWrapper.setLayoutParams(lp);
             lLWrapper.setGravity(Gravity.CENTER);
-            // Only real items get a tag and click listener. buttoBottomListClick casts the tag, so
+            // Only real items get a tag and click listener. buttonBottomListClick casts the tag, so
             // padding cells must stay untagged.
             if (i < infoList.size()) {
                 lLWrapper.setTag(infoList.get(i));
-                lLWrapper.setOnClickListener(buttoBottomListClick);
+                lLWrapper.setOnClickListener(buttonBottomListClick);
             }
             tmpLL.addView(lLWrapper);
             if (i >= infoList.size()) {
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
         }
     };
 
-    View.OnClickListener buttoBottomListClick = new View.OnClickListener() {
+    View.OnClickListener buttonBottomListClick = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -591,7 +591,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
             }
         }
     };
-    View.OnClickListener buttoListClick = new View.OnClickListener() {
+    View.OnClickListener buttonListClick = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -799,14 +799,14 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
             if (city == null || city.getMC().equalsIgnoreCase(Config.CITY_DATA.getMC())) {
                 return;
             }
-            SetandGetDefaultCityInfo sdefaul = new SetandGetDefaultCityInfo();
+            SetandGetDefaultCityInfo defaultCity = new SetandGetDefaultCityInfo();
             // parseInt throws if the picked city's DM code is not numeric.
-            sdefaul.CityDM = Integer.parseInt(city.getDM());
-            sdefaul.CityName = city.getMC();
-            ConfigallStu.setandGetDefaultCityInfo = sdefaul;
+            defaultCity.CityDM = Integer.parseInt(city.getDM());
+            defaultCity.CityName = city.getMC();
+            ConfigallStu.setandGetDefaultCityInfo = defaultCity;
             // Both default-city and default-district info now refer to the same object, so a later
             // setter on one also changes the other.
-            ConfigallStu.setandGetDefaultDistrictInfo = sdefaul;
+            ConfigallStu.setandGetDefaultDistrictInfo = defaultCity;
             // The picked city is also stored as the district, keeping both globals on the same
             // place.
             DistrictData districtData = new DistrictData(city.getId(), city.getDM(), city.getMC(), city.getFirstletter(), city.getSpell(), city.getIsDel());
@@ -871,11 +871,11 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
 
         switch (code) {
             case 5425:
-                // The raw reply is cached under its code, so loadDefaultAdAndAcitivtyIndex can
+                // The raw reply is cached under its code, so loadDefaultAdAndActivityIndex can
                 // show it on the next start before the network answers.
                 SaveJsonData.JsonType(result, (short) 5425);
-                Ad.setList(Ad.praseList(result, "TopBannerList"));
-                List<MidBannerList> midBannerList = MidBannerList.praseList(result, "MidBannerList");
+                Ad.setList(Ad.parseList(result, "TopBannerList"));
+                List<MidBannerList> midBannerList = MidBannerList.parseList(result, "MidBannerList");
                 if (midBannerList == null) {
                     currMidBannerList = null;
                     ll_mid_ad.setVisibility(View.GONE);
@@ -944,10 +944,10 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
     private boolean haveMore = true;
 
     @Override
-    public void messageBack(int code, int lenght, int tcplenght) {
+    public void messageBack(int code, int length, int tcpLength) {
         mylog.e("code:" + code);
-        mylog.e("lenght:" + lenght);
-        mylog.e("tcplenght:" + tcplenght);
+        mylog.e("length:" + length);
+        mylog.e("tcpLength:" + tcpLength);
     }
 
     @Override
@@ -1022,16 +1022,16 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
      * activity cache is looked at only when a banner cache exists, and star teachers are always
      * requested.
      */
-    private void loadDefaultAdAndAcitivtyIndex() {
+    private void loadDefaultAdAndActivityIndex() {
         //加载默认的广告和活动载入
         String result = SaveJsonData.ReadTxtFile((short) 5425);
         if (TextUtils.isEmpty(result)) {
             Ad.get(HomeFragment.this);
             Teacher.loadStarTeacher(HomeFragment.this);
         } else {
-            Ad.setList(Ad.praseList(result, "TopBannerList"));
+            Ad.setList(Ad.parseList(result, "TopBannerList"));
             banner.setBanners(Ad.getList());
-            List<MidBannerList> midBannerList = MidBannerList.praseList(result, "MidBannerList");
+            List<MidBannerList> midBannerList = MidBannerList.parseList(result, "MidBannerList");
             if (midBannerList == null) {
                 currMidBannerList = null;
                 ll_mid_ad.setVisibility(View.GONE);
@@ -1061,7 +1061,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
         if (1 != ConfigAll.state) {
             String result = SaveJsonData.ReadTxtFile((short) 5425);
             if (result != null && result != "") {
-                Ad.setList(Ad.praseList(result, "TopBannerList"));
+                Ad.setList(Ad.parseList(result, "TopBannerList"));
                 banner.setBanners(Ad.getList());
                 String result1 = SaveJsonData.ReadTxtFile((short) 4133);
                 if (result1 != null && result != "") {
@@ -1436,12 +1436,12 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
                 boolean contains = false;
                 short codeNum = 0;
                 String newCity = "", type = "";
-                CityData citydata = (CityData) intent.getSerializableExtra("city_data");
+                CityData locatedCity = (CityData) intent.getSerializableExtra("city_data");
                 // Without a usable city name, only the flags below are set and the receiver is
                 // removed.
-                if (citydata != null && !TextUtils.isEmpty(citydata.getMC())) {
+                if (locatedCity != null && !TextUtils.isEmpty(locatedCity.getMC())) {
                     for (CityData cityData : dataCity) {
-                        if (cityData.getMC().equalsIgnoreCase(citydata.getMC())) {
+                        if (cityData.getMC().equalsIgnoreCase(locatedCity.getMC())) {
                             contains = true;
                             codeNum = cityData.getCodeNum();
                             newCity = cityData.getMC();
@@ -1453,9 +1453,9 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
                     // The district name is checked against the same open-city list after the city
                     // name. A district match replaces a city match, so codeNum, newCity and type
                     // end up describing the district, with type "dis_data".
-                    DistrictData disdata = (DistrictData) intent.getSerializableExtra("dis_data");
+                    DistrictData locatedDistrict = (DistrictData) intent.getSerializableExtra("dis_data");
                     for (CityData cityData : dataCity) {
-                        if (cityData.getMC().equalsIgnoreCase(disdata.getMC())) {
+                        if (cityData.getMC().equalsIgnoreCase(locatedDistrict.getMC())) {
                             contains = true;
                             codeNum = cityData.getCodeNum();
                             newCity = cityData.getMC();
@@ -1468,7 +1468,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
                     // of the open cities in dataCity and the located city differs from the stored
                     // city.
                     if (contains && !ConfigallStu.bdLocation.getCity().equalsIgnoreCase(Config.CITY_DATA.getMC())) {
-                        BDonReceiveloaction(context, intent, codeNum, newCity, type);
+                        BDonReceiveLocation(context, intent, codeNum, newCity, type);
                     }
                 }
             } else if ("com.fentetro.laio.dm_failed".equals(intent.getAction())) {

@@ -93,7 +93,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
     private static final int REQUEST_TO_SETTING_FOR_WRITE_SD = 8;
     private static final int REQUEST_WRITE_SD = 9;
     private static final int BAIDU_READ_PHONE_STATE = 10;
-    public static final String appName = ServerStringAll.RreplaceVersionName();
+    public static final String appName = ServerStringAll.replaceVersionName();
     /* 更新地址 */
     public static String downUrl = "";
     private String softVersion;
@@ -105,25 +105,25 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
     private boolean isLogin = false;
     /* 记录当前显示的标签索引 */
     private int currentIndex = 0;
-    private IndexTabBarView IndexTabBarView[] = new IndexTabBarView[4];
+    private IndexTabBarView[] tabBarViews = new IndexTabBarView[4];
     public BaseTabBar tabbar;
     private ArrayList<Fragment> fragmentArrayList;// fragment数据
     private SpeechSynthesizer speechSynthesizer;
     private boolean fromDetail;
-    private Fragment mCurrentFrgment;
+    private Fragment mCurrentFragment;
 
     private void setFragment(int index) {
         currentIndex = index;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        if (mCurrentFrgment != null) {
-            ft.hide(mCurrentFrgment);
+        if (mCurrentFragment != null) {
+            ft.hide(mCurrentFragment);
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentArrayList.get(currentIndex).getClass().getName());
         if (fragment == null) {
             fragment = fragmentArrayList.get(index);
         }
-        mCurrentFrgment = fragment;
+        mCurrentFragment = fragment;
         if (!fragment.isAdded()) {
             ft.add(R.id.index_content, fragment, fragment.getClass().getName());
             mylog.i("add " + fragment.getClass().getName());
@@ -329,13 +329,13 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
         if (state == BaseTabBar.tabBarState.SELECTED) {
             switch (position) {
                 case 0:
-                    IndexTabBarView[0] = (IndexTabBarView) v;
+                    tabBarViews[0] = (IndexTabBarView) v;
                     setFragment(position);
                     break;
                 case 1:
                     isLogin = Member.tipLogin(this);
                     if (!isLogin) {
-                        IndexTabBarView[1] = (IndexTabBarView) v;
+                        tabBarViews[1] = (IndexTabBarView) v;
                         setFragment(position);
                     } else {
                         return;
@@ -344,7 +344,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
                 case 2:
                     isLogin = Member.tipLogin(this);
                     if (!isLogin) {
-                        IndexTabBarView[2] = (IndexTabBarView) v;
+                        tabBarViews[2] = (IndexTabBarView) v;
                         setFragment(position);
                     } else {
                         return;
@@ -353,7 +353,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
                 case 3:
                     isLogin = Member.tipLogin(this);
                     if (!isLogin) {
-                        IndexTabBarView[3] = (IndexTabBarView) v;
+                        tabBarViews[3] = (IndexTabBarView) v;
                         setFragment(position);
                     } else {
                         return;
@@ -363,19 +363,19 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
                     break;
             }
             ((IndexTabBarView) v).setSelected();
-            setTabFous(position);
+            setTabFocus(position);
         } else {
             if (ConfigAll.isLogin)
                 ((IndexTabBarView) v).setNormal();
         }
     }
 
-    private void setTabFous(int position) {
+    private void setTabFocus(int position) {
         if (position <= 1) {
-            if (IndexTabBarView[0] != null) {
+            if (tabBarViews[0] != null) {
                 if (position == 0) {
-                    if (IndexTabBarView[3] != null) {
-                        IndexTabBarView[3].setNormal();
+                    if (tabBarViews[3] != null) {
+                        tabBarViews[3].setNormal();
                     }
                 }
             }
@@ -476,7 +476,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
                                         });
                                         break;
                                     default:
-                                        speechSynthesizer.speak(ServerStringAll.RreplaceVersionName() + "提醒您：您有新消息");
+                                        speechSynthesizer.speak(ServerStringAll.replaceVersionName() + "提醒您：您有新消息");
                                         break;
                                 }
                             } catch (Exception e) {
@@ -670,7 +670,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
                 Send_GetUnreadSMSList();
                 break;
             case 10326:
-                Order o = Order.prase(result);
+                Order o = Order.parse(result);
                 Order.ORDER_NEW_CNT = o.getCnt();
                 if (tabs.size() >= 4) {
                     ((IndexTabBarView) tabs.get(2)).setCnt(Order.ORDER_NEW_CNT);
@@ -904,7 +904,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
         ConfigAll.reset();
         ConfigallStu.reset();
 
-        sendBroadcast(new Intent(BroadCastNameManager.DESTORY));
+        sendBroadcast(new Intent(BroadCastNameManager.DESTROY));
         ActivityMgr.finishActivity();
         DataCenter.close("LoginActivity.killApp");
         android.os.Process.killProcess(android.os.Process.myPid());

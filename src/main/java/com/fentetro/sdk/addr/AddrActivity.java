@@ -49,32 +49,32 @@ public class AddrActivity extends BaseStuActivity implements View.OnClickListene
         public View getView(int position, View convertView, ViewGroup parent,
                             boolean firstItem, final SortModel<CityData> data) {
             // The holder is kept in the view tag so recycled rows skip findViewById.
-            contactsHandler hander;
+            contactsHandler holder;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(
                         R.layout.sys_addr_sortlist_item, null);
-                hander = new contactsHandler();
-                hander.cataLog = (TextView) convertView
+                holder = new contactsHandler();
+                holder.cataLog = (TextView) convertView
                         .findViewById(com.fentetro.sdk.R.id.cata_log);
-                hander.nameTv = (TextView) convertView
+                holder.nameTv = (TextView) convertView
                         .findViewById(R.id.name_tv);
                 // One listener serves both the rows and the now-city bar. Rows are told apart by
                 // their position id, so no position may equal R.id.now_city_ll.
                 convertView.setOnClickListener(AddrActivity.this);
-                convertView.setTag(hander);
+                convertView.setTag(holder);
             } else {
-                hander = (contactsHandler) convertView.getTag();
+                holder = (contactsHandler) convertView.getTag();
             }
 
             // Only the first row of each sort key shows its catalog header. A recycled row must
             // have its visibility reset both ways.
             if (firstItem) {
-                hander.cataLog.setVisibility(View.VISIBLE);
+                holder.cataLog.setVisibility(View.VISIBLE);
             } else {
-                hander.cataLog.setVisibility(View.GONE);
+                holder.cataLog.setVisibility(View.GONE);
             }
-            hander.cataLog.setText(data.getKey());
-            hander.nameTv.setText(data.getData().getMC());
+            holder.cataLog.setText(data.getKey());
+            holder.nameTv.setText(data.getData().getMC());
             // the row position doubles as the view id so onClick can find the item
             convertView.setId(position);
             return convertView;

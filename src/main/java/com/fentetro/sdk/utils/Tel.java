@@ -10,7 +10,7 @@ import android.net.Uri;
 public class Tel {
     private static final Tel INSTANCE = new Tel();
 
-    public static Tel getInstence() {
+    public static Tel getInstance() {
         return INSTANCE;
     }
 

@@ -32,7 +32,7 @@ public class LocationUtilTest extends AppTestBase {
     public void aFreshFixReportsItsCityAndReleasesTheListener() {
         grantAppPermissions();
         LocationUtil.location(c -> got[0] = c);
-        LocationManager manager = ReflectionHelpers.getStaticField(LocationUtil.class, "loctionManager");
+        LocationManager manager = ReflectionHelpers.getStaticField(LocationUtil.class, "locationManager");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.52);
         fix.setLongitude(105.58);

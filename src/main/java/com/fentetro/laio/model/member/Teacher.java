@@ -120,9 +120,9 @@ public class Teacher {
     /**
      * Returns null for any text that fails to parse, including null input.
      */
-    public static Teacher prase(String json) {
+    public static Teacher parse(String json) {
         try {
-            return prase(new JSONObject(json));
+            return parse(new JSONObject(json));
         } catch (Exception e) {
         }
         return null;
@@ -132,7 +132,7 @@ public class Teacher {
      * Always returns a Teacher, and absent keys leave their fields null. Any exception stops the
      * filling, so later fields stay null as well. A null jo yields an empty Teacher.
      */
-    public static Teacher prase(JSONObject jo) {
+    public static Teacher parse(JSONObject jo) {
         Teacher teacher = new Teacher();
         try {
             if (jo.has("CityDM")) {

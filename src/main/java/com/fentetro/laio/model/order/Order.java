@@ -20,7 +20,7 @@ public class Order {
     /**
      * Reads the 10326 reply; never null (count 0 when the reply is unusable).
      */
-    public static Order prase(String json) {
+    public static Order parse(String json) {
         Order o = new Order();
         try {
             JSONObject jo = JSON.parseObject(json);

@@ -54,7 +54,7 @@ public class Ad {
     /**
      * The ads under key in the reply json; an empty list when json or the key is unusable.
      */
-    public static List<Ad> praseList(String json, String key) {
+    public static List<Ad> parseList(String json, String key) {
         List<Ad> ads = parseArray(json, key, Ad.class);
         return ads == null ? new ArrayList<Ad>() : ads;
     }

@@ -20,7 +20,7 @@ public class MidBannerList {
     /**
      * The banners under key in the reply json; null when the key is absent (or json unusable).
      */
-    public static List<MidBannerList> praseList(String json, String key) {
+    public static List<MidBannerList> parseList(String json, String key) {
         return Ad.parseArray(json, key, MidBannerList.class);
     }
 }

@@ -20,9 +20,9 @@ import org.junit.After;
 import org.junit.Test;
 
 public class TeacherTest extends AppTestBase {
-    /** The city of the 4120 reply, as Teacher.prase reads it. */
+    /** The city of the 4120 reply, as Teacher.parse reads it. */
     private String starCity() {
-        return Teacher.prase(reply(4120, Teacher::loadStar)).getCityDM();
+        return Teacher.parse(reply(4120, Teacher::loadStar)).getCityDM();
     }
 
     private List<String> coaches(Consumer<IResponseListener> request) {
@@ -60,16 +60,16 @@ public class TeacherTest extends AppTestBase {
     }
 
     @Test
-    public void praseReadsPresentKeysAndRefusesBadText() {
-        Teacher t = Teacher.prase("{\"CityDM\":510100,\"ImgURL\":\"/img/a.png\",\"Key\":\"/coach/c-1001.html\"}");
+    public void parseReadsPresentKeysAndRefusesBadText() {
+        Teacher t = Teacher.parse("{\"CityDM\":510100,\"ImgURL\":\"/img/a.png\",\"Key\":\"/coach/c-1001.html\"}");
         assertEquals("510100", t.getCityDM());
         assertEquals("/img/a.png", t.getImgURL());
         assertEquals("/coach/c-1001.html", t.getKey());
-        t = Teacher.prase("{\"Key\":\"k\"}");
+        t = Teacher.parse("{\"Key\":\"k\"}");
         assertNull(t.getCityDM());
         assertNull(t.getImgURL());
         assertEquals("k", t.getKey());
-        assertNull(Teacher.prase((String) null));
-        assertNull(Teacher.prase("not json"));
+        assertNull(Teacher.parse((String) null));
+        assertNull(Teacher.parse("not json"));
     }
 }
