@@ -31,6 +31,7 @@ import com.fentetro.laio.data.me.SchoolAuthInfoData;
 import com.fentetro.laio.model.member.Member;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.IResponseListener;
+import com.fentetro.laio.views.HomeFragment;
 import com.fentetro.laio.views.member.MemberDetailActivity;
 import com.fentetro.laio.widget.Widget_Button;
 import com.fentetro.sdk.utils.Tel;
@@ -372,7 +373,7 @@ public class FragmentMyNew extends com.fentetro.sdk.widget.base.BaseFragment imp
             case R.id.layout_my_Logout:
             	// The login-state broadcast goes out on every tap, both when logging out and
             	// before opening the login screen.
-            	getActivity().sendBroadcast(new Intent("com.fentetro.laio.login_state_change"));
+            	getActivity().sendBroadcast(new Intent(HomeFragment.LOGIN_STATE_CHANGE));
                 if (ConfigAll.isLogin) {
                     ((RoundImageView) getView().findViewById(R.id.iv_headpic)).setImageResource(R.drawable.icon_default_headstu);
                     tv_username.setText("");

@@ -17,8 +17,8 @@ import java.util.concurrent.ThreadFactory;
  * reply to its listener on the main thread.
  */
 public class DataLoadTask {
-    private static final int ERROR_NETWORK = 1100000;
-    private static final String ERROR_NETWORK_TEXT = "无法连接到网络,请检查网络设置";
+    public static final int ERROR_NETWORK = 1100000;
+    public static final String ERROR_NETWORK_TEXT = "无法连接到网络,请检查网络设置";
 
     private static DataLoadTask instance;
     private final MyLog mylog = new MyLog(DataLoadTask.class);

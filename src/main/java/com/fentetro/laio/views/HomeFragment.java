@@ -42,6 +42,7 @@ import com.fentetro.laio.activity.me.StuInfoSubmitActivity;
 import com.fentetro.laio.adapter.StarTeacherAdapter;
 import com.fentetro.laio.common.BDLocationUtil;
 import com.fentetro.laio.common.BroadCastNameManager;
+import com.fentetro.laio.common.CodeNumConst;
 import com.fentetro.laio.common.ConfigAll;
 import com.fentetro.laio.common.ConfigallStu;
 import com.fentetro.laio.common.Func;
@@ -59,6 +60,7 @@ import com.fentetro.laio.model.member.Teacher;
 import com.fentetro.laio.model.sys.Ad;
 import com.fentetro.laio.model.sys.MidBannerList;
 import com.fentetro.laio.model.sys.TaoCanList;
+import com.fentetro.laio.service.BDLocationService;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.IResponseListener;
 import com.fentetro.laio.utils.CommonUtil;
@@ -198,7 +200,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
         myBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadCastNameManager.CURRENT_DM_COMPLETE);
-        filter.addAction("com.fentetro.laio.dm_failed");
+        filter.addAction(BDLocationService.DM_FAILED);
         // Receivers are registered on the host activity, so they outlive this fragment's view. The
         // location receiver removes itself after one broadcast, the login receiver in onDestroy.
         getActivity().registerReceiver(myBroadCastReceiver, filter);
@@ -368,14 +370,14 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
         dataCity.clear();
         if ("com.fentetro.student.changzhengjx".equalsIgnoreCase(Func.getPackageName(getActivity()))) {
             CityData city1 = new CityData(312, "cds", "510100", "成都市", 311, 0, "C", "chengdoushi", 0);
-            city1.setCodeNum((short) 4105);
+            city1.setCodeNum(CodeNumConst.CODENUM_DEFAULT);
             CityData city2 = new CityData(328, "sns", "510900", "遂宁市", 311, 0, "S", "suiningshi", 0);
-            city2.setCodeNum((short) 4126);
+            city2.setCodeNum(CodeNumConst.CODENUM_DEFAULT_SNS);
             dataCity.add(city1);
             dataCity.add(city2);
         } else {
             CityData city1 = new CityData(312, "cds", "510100", "成都市", 311, 0, "C", "chengdoushi", 0);
-            city1.setCodeNum((short) 4105);
+            city1.setCodeNum(CodeNumConst.CODENUM_DEFAULT);
             dataCity.add(city1);
         }
     }
@@ -954,10 +956,10 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
     public void messageBackFailed(int errorCode, String error) {
         Loading.close();
         switch (errorCode) {
-            case 1100000:
+            case DataLoadTask.ERROR_NETWORK:
                 // Only this exact message text shows the reload view. Any other error under
                 // 1100000 goes to LoadingData(true, 0).
-                if (error.equals("无法连接到网络,请检查网络设置")) {
+                if (error.equals(DataLoadTask.ERROR_NETWORK_TEXT)) {
                     showReloadUi();
                 } else {
                     LoadingData(true, 0);
@@ -1471,7 +1473,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
                         BDonReceiveLocation(context, intent, codeNum, newCity, type);
                     }
                 }
-            } else if ("com.fentetro.laio.dm_failed".equals(intent.getAction())) {
+            } else if (BDLocationService.DM_FAILED.equals(intent.getAction())) {
 
                 mylog.i("定位失败！");
                 TaoCanList.loadData(HomeFragment.this);

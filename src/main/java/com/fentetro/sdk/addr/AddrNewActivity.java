@@ -1,5 +1,6 @@
 package com.fentetro.sdk.addr;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -132,7 +133,7 @@ public class AddrNewActivity extends BaseStuActivity {
                 } else if (Type == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("result_key", mAdapter.getItem(position));
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
                 // finish() does not end this method, so the flag is still cleared. For a Type

@@ -1,5 +1,6 @@
 package com.fentetro.sdk.addr;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.fentetro.laio.activity.BaseStuActivity;
 import com.fentetro.laio.adapter.SelectCityAdapter;
 import com.fentetro.laio.common.BDLocationUtil;
+import com.fentetro.laio.common.CodeNumConst;
 import com.fentetro.laio.common.ConfigAll;
 import com.fentetro.laio.common.ConfigallStu;
 import com.fentetro.laio.common.Func;
@@ -97,18 +99,18 @@ public class AddrNewCZActivity extends BaseStuActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 CityData tempeData = mAdapter.getItem(position);
-                // CodeNum becomes 4126 only for this package with city id 328. Every other list
-                // pick, and the located-city click, sets 4105.
+                // CodeNum becomes CODENUM_DEFAULT_SNS only for this package with city id 328.
+                // Every other list pick, and the located-city click, sets CODENUM_DEFAULT.
                 if ("com.fentetro.student.changzhengjx".equalsIgnoreCase(Func.getPackageName(AddrNewCZActivity.this))
                         && tempeData.getId() == 328) {
-                    ConfigAll.CodeNum = 4126;
+                    ConfigAll.CodeNum = CodeNumConst.CODENUM_DEFAULT_SNS;
                 } else {
-                    ConfigAll.CodeNum = 4105;
+                    ConfigAll.CodeNum = CodeNumConst.CODENUM_DEFAULT;
                 }
                 intent.putExtra("city", tempeData);
                 // List picks return -1 (Activity.RESULT_OK), while the located-city click returns
                 // 10002, so a caller must accept both codes.
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
                 // finish() does not end this method, so the flag is still cleared.
                 ConfigallStu.addrpopupwindowUpdata = false;
@@ -129,7 +131,7 @@ public class AddrNewCZActivity extends BaseStuActivity {
                     setDefaultCity(ConfigallStu.setandGetDefaultCityInfo.CityDM,
                             ConfigallStu.setandGetDefaultCityInfo.CityName);
                 }
-                ConfigAll.CodeNum = 4105;
+                ConfigAll.CodeNum = CodeNumConst.CODENUM_DEFAULT;
                 setResult(RESULT_OK, i);
                 finish();
                 ConfigallStu.addrpopupwindowUpdata = false;

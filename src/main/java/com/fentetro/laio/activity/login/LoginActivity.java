@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.fentetro.laio.activity.TitledActivity;
 import com.fentetro.laio.common.ConfigallStu;
 import com.fentetro.laio.model.member.Member;
+import com.fentetro.laio.views.HomeFragment;
 import com.fentetro.student.zhengxinjx.R;
 
 /** Phone and password login through Member; success announces the new login state and closes. */
@@ -50,7 +51,7 @@ public class LoginActivity extends TitledActivity implements View.OnClickListene
         }
         closeWaitDialog();
         ConfigallStu.AUTO_LOGIN = 0; // 手动输入
-        sendBroadcast(new Intent("com.fentetro.laio.login_state_change"));
+        sendBroadcast(new Intent(HomeFragment.LOGIN_STATE_CHANGE));
         setResult(RESULT_OK);
         finish();
     }
