@@ -80,7 +80,7 @@ public class FragmentMyNew extends com.fentetro.sdk.widget.base.BaseFragment imp
             layout_my_Logout.setText(getString(R.string.login));
 
         // 个人中心信息
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 5632), null, this);
+        DataLoadTask.getInstance().loadData((short) 5632, null, this);
 
     }
 
@@ -146,7 +146,7 @@ public class FragmentMyNew extends com.fentetro.sdk.widget.base.BaseFragment imp
                 InfohasChange = false;
 
                 Send_STU_GETVERIFYSTATUS();
-                DataLoadTask.getInstance().loadData(Short.valueOf((short) 5632), null, this);
+                DataLoadTask.getInstance().loadData((short) 5632, null, this);
             }
         }
     }
@@ -160,7 +160,7 @@ public class FragmentMyNew extends com.fentetro.sdk.widget.base.BaseFragment imp
 
     }
     public void Send_STU_GETVERIFYSTATUS(){
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 5121), null, this);
+        DataLoadTask.getInstance().loadData((short) 5121, null, this);
     }
     @Override
     protected void setTitleFunc() {
@@ -375,7 +375,7 @@ public class FragmentMyNew extends com.fentetro.sdk.widget.base.BaseFragment imp
             	// before opening the login screen.
             	getActivity().sendBroadcast(new Intent(HomeFragment.LOGIN_STATE_CHANGE));
                 if (ConfigAll.isLogin) {
-                    ((RoundImageView) getView().findViewById(R.id.iv_headpic)).setImageResource(R.drawable.icon_default_headstu);
+                    iv_headpic.setImageResource(R.drawable.icon_default_headstu);
                     tv_username.setText("");
                     tv_userschool.setText("");
                     tv_AccountBalance.setText("0.0元");

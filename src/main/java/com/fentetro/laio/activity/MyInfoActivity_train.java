@@ -99,7 +99,7 @@ public class MyInfoActivity_train extends BaseStuActivity {
         String str = js.toString();
         mylog.e("send JSON：" + str);
         DataLoadTask.getInstance()
-                .loadData(Short.valueOf((short) 4356), str, this);
+                .loadData((short) 4356, str, this);
 
     }
 
@@ -117,7 +117,7 @@ public class MyInfoActivity_train extends BaseStuActivity {
         }
         String str = js.toString();
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 8711), str, this);
+        DataLoadTask.getInstance().loadData((short) 8711, str, this);
 
     }
 

@@ -674,11 +674,9 @@ public class PayActivity extends BaseStuActivity implements View.OnClickListener
         } else {
             tv_laioquan.setText("- ￥" + "0.00");
             if (orderPayData.LaioTickectEnabled == 0) {
-                String content = "无优惠券可用";
-                couponUseTv.setText(content);
+                couponUseTv.setText("无优惠券可用");
             } else {
-                String content = "未选择优惠券";
-                couponUseTv.setText(content);
+                couponUseTv.setText("未选择优惠券");
             }
         }
 
@@ -958,7 +956,6 @@ public class PayActivity extends BaseStuActivity implements View.OnClickListener
      */
     public void setCountSpannable(TextView txtView) {
         Spannable sText = new SpannableString(txtView.getText());
-        String s = txtView.getText().toString();
         sText.setSpan(new RelativeSizeSpan(1.2f), 0,
                 (orderPayData.LaioTickectEnabled + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtView.setText(sText);

@@ -165,9 +165,6 @@ public class LocationUtil {
 
         // With no enabled provider nothing is requested, and only the timeout reports.
         if (mProvider != null) {
-            if (LocationManager.GPS_PROVIDER.equals(mProvider)) {
-
-            }
             // A last-known location is used at once, however old it is.
             Location location = locationManager.getLastKnownLocation(mProvider);
             if (location != null) {
@@ -246,8 +243,7 @@ public class LocationUtil {
     public static CityData getCity(String DM) {
         String[] selectionArg = {DM};
         // Finds the laio_city row whose DM equals the given code.
-        CityData cty = PublicDBManager.getInstance(MyStudentApplication.context).queryBySelection(CityData.class, "laio_city", "DM = ?", selectionArg);
-        return cty;
+        return PublicDBManager.getInstance(MyStudentApplication.context).queryBySelection(CityData.class, "laio_city", "DM = ?", selectionArg);
 
     }
 

@@ -226,7 +226,6 @@ public class HomeFragment extends BaseFragment implements IResponseListener {
         // the pre-draw listener are set up only on the first call. The button rebuild and
         // cached-data load below run on every call.
         if (topView == null) {
-            topView = inflater.inflate(R.layout.home_fragment, null);
             topView = LayoutInflater.from(fragmentActivity).inflate(
                     R.layout.home_fragment, null);
             banner = (Widget_Banner) topView.findViewById(R.id.index_banner);

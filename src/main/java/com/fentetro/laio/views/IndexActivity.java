@@ -298,7 +298,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        mylog.e("学车升级：" + content.toString());
+        mylog.e("学车升级：" + content);
         DataLoadTask.getInstance().loadData((short) 4176, content, this);
     }
 
@@ -914,7 +914,6 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment fragment;
         switch (requestCode) {
             case REQUEST_TO_SETTING_FOR_LOCATION: {
                 /* 判断系统版本后再申请相关权限 */
@@ -935,8 +934,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
             case 12:
                 for (Fragment fr : fragmentArrayList) {
                     if (fr instanceof OrderKeChengFragment) {
-                        fragment = fr;
-                        fragment.onActivityResult(requestCode, resultCode, data);
+                        fr.onActivityResult(requestCode, resultCode, data);
                         break;
                     }
                 }
@@ -944,8 +942,7 @@ public class IndexActivity extends BaseStuActivity implements BaseTabBar.StateLi
             case 10002:
                 for (Fragment fr : fragmentArrayList) {
                     if (fr instanceof HomeFragment) {
-                        fragment = fr;
-                        fragment.onActivityResult(requestCode, resultCode, data);
+                        fr.onActivityResult(requestCode, resultCode, data);
                         break;
                     }
                 }

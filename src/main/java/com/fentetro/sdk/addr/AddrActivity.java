@@ -214,7 +214,7 @@ public class AddrActivity extends BaseStuActivity implements View.OnClickListene
         }
         // Sends the chosen CityDM and CityName as JSON under request code 8515, with this activity
         // passed as the callback.
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 8515),
+        DataLoadTask.getInstance().loadData((short) 8515,
                 jsonObject.toString(), this);
     }
 

@@ -172,7 +172,7 @@ public class AddrNewActivity extends BaseStuActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 8515),
+        DataLoadTask.getInstance().loadData((short) 8515,
                 jsonObject.toString(), this);
     }
 
