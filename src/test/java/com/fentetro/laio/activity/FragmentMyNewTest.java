@@ -27,7 +27,7 @@ import com.fentetro.student.zhengxinjx.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10 (the Me tab) and the logout of job 9, through IndexActivity's tab 3. */
+/** The Me tab and its logout, through IndexActivity's tab 3. */
 public class FragmentMyNewTest extends AppTestBase {
 
     private IndexActivity index(String phone, String password) {

@@ -42,7 +42,7 @@ public class PayActivityTest extends AppTestBase {
         PayTask.setNextPaid(false);
     }
 
-    // ---- job 17: the cashier as the user meets it
+    // ---- the cashier as the user meets it
 
     @Test
     public void showsOrderAndAppliesCouponChosenOnCouponScreen() {

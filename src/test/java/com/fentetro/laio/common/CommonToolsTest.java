@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Helper (job 25), JsonTools (26), Fun (27), AlipayAuthTask (28), ConfigallStu (29). */
+/** Helper, JsonTools, Fun, AlipayAuthTask and ConfigallStu. */
 public class CommonToolsTest extends AppTestBase {
     private final Context ctx = RuntimeEnvironment.getApplication();
 

@@ -16,7 +16,7 @@ import com.fentetro.laio.model.member.Member;
 
 import org.junit.Test;
 
-/** Job 9: auto-login at start with the saved entry, and a refused token leading to the login screen. */
+/** Auto-login at start with the saved entry, and a refused token leading to the login screen. */
 public class AutoLoginTest extends AppTestBase {
 
     private static void saveEntry(String token) {

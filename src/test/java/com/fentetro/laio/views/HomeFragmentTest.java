@@ -44,7 +44,7 @@ public class HomeFragmentTest extends IndexScreen {
         return (ViewGroup) homeView(side);
     }
 
-    @Test // job 2
+    @Test
     public void changeShowsTheNextPageOfStarCoaches() {
         open();
         waitFor(() -> shows("王建国"));
@@ -52,7 +52,7 @@ public class HomeFragmentTest extends IndexScreen {
         waitFor(() -> shows("赵磊") && shows("黄丽") && shows("周涛") && !shows("王建国"));
     }
 
-    @Test // job 3
+    @Test
     public void fiveButtonsOpenTheirScreensGatedOnesAfterLogin() {
         open();
         for (String gated : new String[]{"预约培训", "学车历程", "理论学习"}) {
@@ -73,7 +73,7 @@ public class HomeFragmentTest extends IndexScreen {
         assertEquals(2, teach.getIntExtra("type", 0));
     }
 
-    @Test // job 4
+    @Test
     public void packageRowOpensItsLinkOrItsModuleScreen() {
         JSONArray packages = server.data().getJSONObject("packages").getJSONObject("510100").getJSONArray("Reglist");
         packages.getJSONObject(1).put("RegURL", "/reg/c2.html?" + DefinitionModule.PRODUCTREGGUIDEACTIVITY1);
@@ -111,7 +111,7 @@ public class HomeFragmentTest extends IndexScreen {
         idle(20);
     }
 
-    @Test // job 5, after "否" to the offer of job 6 kept the stored city
+    @Test // after "否" to the offer of the located city kept the stored city
     public void cityButtonOpensThePickerAndThePickedCityTakesOverOnResume() {
         storeSuining();
         answerOffer(DialogInterface.BUTTON_NEGATIVE);
@@ -132,7 +132,7 @@ public class HomeFragmentTest extends IndexScreen {
         waitFor(() -> shows("今日已有12人报名"));
     }
 
-    @Test // job 6
+    @Test
     public void locatedOpenCityIsOfferedAndYesSwitchesToIt() {
         JSONObject student = storeSuining();
         login(index);
@@ -148,7 +148,7 @@ public class HomeFragmentTest extends IndexScreen {
         });
     }
 
-    @Test // job 7
+    @Test
     public void messageButtonAsksForLoginThenOpensTheMessages() {
         open();
         bar(R.id.action_bar_right).getChildAt(0).performClick();

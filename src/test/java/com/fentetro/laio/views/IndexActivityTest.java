@@ -56,7 +56,7 @@ public class IndexActivityTest extends IndexScreen {
                 : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
-    @Test // job 8
+    @Test
     public void otherTabsAskForLoginAndKeepHomeUntilLoggedIn() {
         open();
         for (int i = 1; i <= 3; i++) {
@@ -74,7 +74,7 @@ public class IndexActivityTest extends IndexScreen {
         assertTrue(tab(OrderKeChengFragment.class).isHidden());
     }
 
-    @Test // job 14
+    @Test
     public void backTwiceExitsTheApp() {
         open();
         login(index);
@@ -109,7 +109,7 @@ public class IndexActivityTest extends IndexScreen {
         assertFalse(DataCenter.isConnected());
     }
 
-    @Test // job 15
+    @Test
     public void networkComingBackReopensTheConnectionAndPush() throws Exception {
         open();
         waitFor(() -> shows("今日已有12人报名"));
@@ -130,7 +130,7 @@ public class IndexActivityTest extends IndexScreen {
         assertTrue(PushManager.isPushEnabled(index));
     }
 
-    @Test // job 16
+    @Test
     public void refusedLocationPermissionLeadsToTheAppSettingsAndBack() {
         open();
         ShadowActivity.PermissionsRequest ask = shadowOf(index).getLastRequestedPermission();

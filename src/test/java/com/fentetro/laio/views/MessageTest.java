@@ -17,7 +17,7 @@ import com.fentetro.student.zhengxinjx.R;
 
 import org.junit.Test;
 
-/** Job 12: unread counts and badges, and a pushed message. */
+/** Unread counts and badges, and a pushed message. */
 public class MessageTest extends AppTestBase {
 
     private IndexActivity loggedIn() {

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 13: the training state (10582) is polled every 2 minutes while logged in and shown. */
+/** The training state (10582) is polled every 2 minutes while logged in and shown. */
 public class TrainStateTest extends AppTestBase {
 
     private void serverState(int orderId, String endTime) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: version check -> update dialog -> download with progress -> MD5 check -> install. */
+/** Version check -> update dialog -> download with progress -> MD5 check -> install. */
 public class UpdateTest extends AppTestBase {
 
     /** Starts the app with a newer version on the server and taps "确定" in its update dialog. */

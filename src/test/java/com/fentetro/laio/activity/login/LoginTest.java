@@ -19,7 +19,7 @@ import com.fentetro.student.zhengxinjx.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the login screen. */
+/** The login screen. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity typeAndTap(String phone, String password) {
