@@ -98,16 +98,16 @@ public class AddrNewCZActivity extends BaseStuActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                CityData tempeData = mAdapter.getItem(position);
+                CityData pickedCity = mAdapter.getItem(position);
                 // CodeNum becomes CODENUM_DEFAULT_SNS only for this package with city id 328.
                 // Every other list pick, and the located-city click, sets CODENUM_DEFAULT.
                 if ("com.fentetro.student.changzhengjx".equalsIgnoreCase(Func.getPackageName(AddrNewCZActivity.this))
-                        && tempeData.getId() == 328) {
+                        && pickedCity.getId() == 328) {
                     ConfigAll.CodeNum = CodeNumConst.CODENUM_DEFAULT_SNS;
                 } else {
                     ConfigAll.CodeNum = CodeNumConst.CODENUM_DEFAULT;
                 }
-                intent.putExtra("city", tempeData);
+                intent.putExtra("city", pickedCity);
                 // List picks return -1 (Activity.RESULT_OK), while the located-city click returns
                 // 10002, so a caller must accept both codes.
                 setResult(Activity.RESULT_OK, intent);
